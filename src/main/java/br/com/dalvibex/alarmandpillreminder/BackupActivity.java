@@ -265,8 +265,8 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
             editor.putString("week_start_in", jsonObject.getString("week_start_in"));
             editor.putString("auto_silence", jsonObject.getString("auto_silence"));
             editor.putString("exit_method", jsonObject.getString("exit_method"));
-            editor.putString("sleep_time", jsonObject.getString("sleep_time"));
-            editor.putString("sleep_time", jsonObject.getString("sleep_time"));
+            editor.putString("sleep_time_begin", jsonObject.getString("sleep_time_begin"));
+            editor.putString("sleep_time_end", jsonObject.getString("sleep_time_end"));
             editor.putBoolean("has_sleep_time", jsonObject.getBoolean("has_sleep_time"));
             editor.apply();
 
@@ -413,7 +413,7 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
             r.Bkpactivity.isRestoring = false;
             r.Bkpactivity.pbRestoring.setVisibility(View.GONE);
             r.Bkpactivity.tvRestoring.setVisibility(View.GONE);
-            ((Vibrator)r.context.getSystemService(Activity.VIBRATOR_SERVICE)).vibrate(new long[]{2000}, -1);
+            ((Vibrator)r.context.getSystemService(Activity.VIBRATOR_SERVICE)).vibrate(new long[]{0, 2000}, -1);
             r.Bkpactivity.win.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             super.onPostExecute(r);
         }
@@ -550,6 +550,30 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
+     * The settings that a backup carries, with the defaults of those the user never changed.
+     */
+    public static JSONObject getJsonPreference(SharedPreferences pref) throws JSONException {
+        JSONObject jsonObject = new JSONObject();
+        // The defaults used here are what gets exported for settings the user never changed.
+        jsonObject.put("delay_time", pref.getInt("delay_time", 10));
+        jsonObject.put("use_alarm_volume_for_notification", pref.getBoolean("use_alarm_volume_for_notification", true));
+        jsonObject.put("increase_volume_time", pref.getString("increase_volume_time", "0"));
+        jsonObject.put("times_to_play_notification", pref.getString("times_to_play_notification", "1"));
+        jsonObject.put("hour_format", pref.getString("hour_format", "0"));
+        jsonObject.put("date_format", pref.getString("date_format", "0"));
+        jsonObject.put("app_theme", pref.getString("app_theme", "0"));
+        jsonObject.put("line_style", pref.getString("line_style", "1"));
+        jsonObject.put("show_notif_before", pref.getString("show_notif_before", "3"));
+        jsonObject.put("week_start_in", pref.getString("week_start_in", "0"));
+        jsonObject.put("auto_silence", pref.getString("auto_silence", "2"));
+        jsonObject.put("exit_method", pref.getString("exit_method", "0"));
+        jsonObject.put("sleep_time_begin", pref.getString("sleep_time_begin", ""));
+        jsonObject.put("sleep_time_end", pref.getString("sleep_time_end", ""));
+        jsonObject.put("has_sleep_time", pref.getBoolean("has_sleep_time", false));
+        return jsonObject;
+    }
+
+    /**
      * Returns true only when the descriptor opened and the XML was written. It returns false on a
      * write exception, a null descriptor or an IOException.
      */
@@ -559,22 +583,7 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
         JSONObject jsonObject = new JSONObject();
         Alarm configAlarm = new Alarm();
         try {
-            // The defaults used here are what gets exported for settings the user never changed.
-            jsonObject.put("delay_time", pref.getInt("delay_time", 10));
-            jsonObject.put("use_alarm_volume_for_notification", pref.getBoolean("use_alarm_volume_for_notification", true));
-            jsonObject.put("increase_volume_time", pref.getString("increase_volume_time", "0"));
-            jsonObject.put("times_to_play_notification", pref.getString("times_to_play_notification", "1"));
-            jsonObject.put("hour_format", pref.getString("hour_format", "0"));
-            jsonObject.put("date_format", pref.getString("date_format", "0"));
-            jsonObject.put("app_theme", pref.getString("app_theme", "0"));
-            jsonObject.put("line_style", pref.getString("line_style", "1"));
-            jsonObject.put("show_notif_before", pref.getString("show_notif_before", "3"));
-            jsonObject.put("week_start_in", pref.getString("week_start_in", "0"));
-            jsonObject.put("auto_silence", pref.getString("auto_silence", "2"));
-            jsonObject.put("exit_method", pref.getString("exit_method", "0"));
-            jsonObject.put("sleep_time", pref.getString("sleep_time_end", ""));
-            jsonObject.put("sleep_time", pref.getString("sleep_time_begin", ""));
-            jsonObject.put("has_sleep_time", pref.getBoolean("has_sleep_time", false));
+            jsonObject = getJsonPreference(pref);
 
 
             // the settings are stored Base64-encoded in the notes of a pseudo-alarm

@@ -11,6 +11,7 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
@@ -36,6 +37,7 @@ public class Utilities extends AppCompatActivity {
     public static int position = 0;
     private static SimpleDateFormat hourMinuteFormat = new SimpleDateFormat("hh:mm aa", Locale.getDefault());
     private static SimpleDateFormat hourMinuteSecondFormat = new SimpleDateFormat("hh:mm:ss aa", Locale.getDefault());
+    private static AlertDialog alertDialog;
 
     /**
      * Rounds to the nearest pixel. For example, 16 dp at density 2.75 gives 44 px.
@@ -309,7 +311,22 @@ public class Utilities extends AppCompatActivity {
         if (cancel != null)
             builder.setNegativeButton(cancel, onCancelListener);
 
-        builder.show();
+        alertDialog = builder.show();
+    }
+
+    /**
+     * Closes the last dialog that showAlert opened, if it is still showing.
+     */
+    public static void dismissAlert() {
+        alertDialog = BaseActivity.dismissAlert(alertDialog);
+    }
+
+    public static void error(Exception e) {
+        Log.e("Utilities", "error", e);
+    }
+
+    public static void log(Object message) {
+        Log.w("Utilities", String.valueOf(message));
     }
 
     /**

@@ -26,14 +26,14 @@ import java.util.List;
  * Recomputes the schedule of every stored alarm off the main thread. It returns the Context it was
  * given so that onPostExecute can show a toast and re-arm the daily repeating alarm.
  */
-public class RedefineAllAlarms_AsyncTask_bkp extends AsyncTask<Context, Context, Context> {
+public class RedefineAllAlarms extends AsyncTask<Context, Context, Context> {
 
     String TAG = "RedefineAllAlarms_tag";
 
 
     public boolean resetNotification=true;
 
-    public RedefineAllAlarms_AsyncTask_bkp() {
+    public RedefineAllAlarms() {
         Log.w(TAG, "okokok RedefineAllAlarms: create");
     }
 
@@ -149,7 +149,7 @@ public class RedefineAllAlarms_AsyncTask_bkp extends AsyncTask<Context, Context,
             if(notifications == null) notifications = mNotificationManager.getActiveNotifications();
 
             for(StatusBarNotification n : notifications){
-                if(n.getTag().equals("ALERT_NOTIFICATION")){
+                if("ALERT_NOTIFICATION".equals(n.getTag())){
                     if (n.getId() > -1){
                         return;
                     }
@@ -171,7 +171,7 @@ public class RedefineAllAlarms_AsyncTask_bkp extends AsyncTask<Context, Context,
      * Runs only on API 26 and above. Every channel has its sound set to null, so notifications on
      * these channels play no channel sound.
      */
-    private static void defineNotificationChannels(Context p) throws NullPointerException{
+    public static void defineNotificationChannels(Context p) throws NullPointerException{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) p.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -1,0 +1,6 @@
+/* Stand-in for the next-gen Google Mobile Ads SDK (not served here): native ads never fill. */
+package com.google.android.libraries.ads.mobile.sdk.nativead;
+
+public interface MediaContent {
+    float getAspectRatio();
+}
