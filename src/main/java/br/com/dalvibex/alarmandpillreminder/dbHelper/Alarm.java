@@ -326,10 +326,9 @@ return retorno;
                         dtEnd.set(Calendar.MINUTE, this.getMinute());
                         dtEnd.set(Calendar.SECOND, 0);
                         dtEnd.set(Calendar.MILLISECOND, 0);
-                        // One second before the final date's alarm time, so the integer division
-                        // does not reach an occurrence falling exactly on that instant.
-                        dtEnd.add(Calendar.SECOND, -1);
-                        execTotal = getExecNumber(this,dtBegin,dtEnd,false);
+                        // The occurrence at the final date's alarm time counts, as the scheduler
+                        // plays it.
+                        execTotal = getExecNumber(this,dtBegin,dtEnd,true);
                         if(dtEnd.before(dtNow))
                             execNumber=execTotal;
                         break;
@@ -581,10 +580,10 @@ return retorno;
                     break;
                 case 2: //Week
                     // The walk below steps one day at a time. A start more than 8 days before the
-                    // reference is moved to 8 days before the end-or-reference, so at most a
+                    // end-or-reference is moved to 8 days before it, so at most a
                     // little over a week is walked. Count-limited alarms keep their original start
                     // because the walk itself counts occurrences against the limit.
-                    Calendar dtLimit=(Calendar)dtReference.clone();
+                    Calendar dtLimit=(Calendar)dtEndTemp.clone();
                     dtLimit.add(Calendar.DATE,-8);
                     if(dtExecute.before(dtLimit) && !(this.isFinalize() && this.getTypeFinalization()==1)) {
                             dtExecute = (Calendar) dtEndTemp.clone();
@@ -678,6 +677,8 @@ return retorno;
                     day++;
                 }
                 dtExecute.add(calendarField, incrementInterval);
+                if (this.isRepeate() && this.getTypeRepetition() == 0)
+                    dtExecute.add(Calendar.MINUTE, incrementIntervalMin);
                 if(isMonthOrYear) {
                     if (this.getTypeRepetition() == 3 && this.getTypeMonth()==MONTH_ON_DAY_OF_THE_WEEK) {
                         int m = dtExecute.get(Calendar.MONTH);
@@ -699,7 +700,6 @@ return retorno;
                             dtExecute.set(Calendar.DAY_OF_WEEK_IN_MONTH, dayOfWeekInMonth);
                             dtExecute.set(Calendar.DAY_OF_WEEK, dayOfWeek);
                         }
-                        iteratorDate.setTime(dtExecute.getTime());
                     }
                     else if(dayOfMonthTemp<=dtExecute.getActualMaximum(Calendar.DAY_OF_MONTH))
                         dtExecute.set(Calendar.DAY_OF_MONTH, dayOfMonthTemp);
@@ -853,12 +853,14 @@ return retorno;
             return alarmCal2.compareTo(alarmCal1) - alarmCal1.compareTo(alarmCal2);
         }
         else if (a2.getNextExecution() == null && a1.getNextExecution() == null) {
+            if (a1.isActive() != a2.isActive())
+                return a1.isActive() ? -1 : 1;
             if (a2.getLastExecution() != null && a1.getLastExecution() != null) {
                 alarmCal1 = ((Calendar) a1.getLastExecution().clone());
                 alarmCal2 = ((Calendar) a2.getLastExecution().clone());
                 return alarmCal2.compareTo(alarmCal1) - alarmCal1.compareTo(alarmCal2);
             } else {
-                return -9999;
+                return Boolean.compare(a1.getLastExecution() == null, a2.getLastExecution() == null);
             }
         } else {
             return -9999;
@@ -867,7 +869,7 @@ return retorno;
 
     /**
      * Most recent last execution first. A missing one is placed a year before the other, so it
-     * sorts last; if both are missing the result is -9999.
+     * sorts last; if both are missing they compare equal.
      */
     public static Comparator<Alarm> alarmLastComparator
             = (a1,a2) -> {
@@ -892,7 +894,7 @@ return retorno;
         if (alarmCal1 != null) {
             return alarmCal1.compareTo(alarmCal2) - alarmCal2.compareTo(alarmCal1);
         } else {
-            return -9999;
+            return 0;
         }
     };
 
