@@ -26,11 +26,11 @@ public class AlarmScheduleTest {
     private static final int END_DAYS = 0, END_REPETITIONS = 1, END_DATE = 2;
     private static final List<Execution> NO_EXECUTIONS = new ArrayList<>();
 
-    static Calendar at(int year, int month, int day, int hour, int minute) {
+    public static Calendar at(int year, int month, int day, int hour, int minute) {
         return new GregorianCalendar(year, month - 1, day, hour, minute);
     }
 
-    static Alarm alarm(Calendar begin, int typeRepetition, int every) {
+    public static Alarm alarm(Calendar begin, int typeRepetition, int every) {
         Alarm alarm = new Alarm();
         alarm.setName("a");
         alarm.setActive(true);
@@ -46,7 +46,7 @@ public class AlarmScheduleTest {
         return alarm;
     }
 
-    static Alarm ending(Alarm alarm, int type, int n, Calendar date) {
+    public static Alarm ending(Alarm alarm, int type, int n, Calendar date) {
         alarm.setFinalize(true);
         alarm.setTypeFinalization(type);
         alarm.setnRepFinalize(n);
