@@ -26,6 +26,7 @@ public class AlarmDefinitions {
     public static final String ALARM_ID = "id_alarm";
     public static final String IS_DELAY = "IS_DELAY";
     public static final String ALERT_MOMENT = "ALERT_MOMENT";
+    public static final String ALERT_TIME = "ALERT_TIME";
     public static final String ACTION_ALERT = "br.com.dalvibex.alarmandpillreminder.ALERT";
     public static final String ACTION_DELAYED_ALERT = "br.com.dalvibex.alarmandpillreminder.DELAYED_ALERT";
     /**
@@ -50,7 +51,8 @@ public class AlarmDefinitions {
         }
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pendingIntent = alertIntent(context, alarm.getId(), ACTION_ALERT);
+        PendingIntent pendingIntent = alertIntent(context, alarm.getId(), ACTION_ALERT,
+                next == null ? 0 : next.getTimeInMillis());
         if (alarm.isActive() && next != null) {
             setExact(context, alarmManager, next.getTimeInMillis(), pendingIntent);
         } else {
@@ -70,20 +72,25 @@ public class AlarmDefinitions {
      */
     public static void delayAlarm(Context context, Alarm alarm, Calendar until, String alertMoment) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        setExact(context, alarmManager, until.getTimeInMillis(), alertIntent(context, alarm.getId(), ACTION_DELAYED_ALERT));
+        setExact(context, alarmManager, until.getTimeInMillis(),
+                alertIntent(context, alarm.getId(), ACTION_DELAYED_ALERT, until.getTimeInMillis()));
         notificar(context, alarm, true, true, 0, false, Utilities.formatedHour(until, context), true,
                 alertMoment, false, false);
     }
 
     public static void cancelDelay(Context context, int alarmId) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.cancel(alertIntent(context, alarmId, ACTION_DELAYED_ALERT));
+        alarmManager.cancel(alertIntent(context, alarmId, ACTION_DELAYED_ALERT, 0));
     }
 
-    static PendingIntent alertIntent(Context context, int alarmId, String action) {
+    /**
+     * What starts AlertService for the alarm's occurrence at the given time.
+     */
+    static PendingIntent alertIntent(Context context, int alarmId, String action, long time) {
         Intent intent = new Intent(context, AlertService.class);
         intent.setAction(action);
         intent.putExtra(ALARM_ID, alarmId);
+        intent.putExtra(ALERT_TIME, time);
         intent.putExtra(IS_DELAY, ACTION_DELAYED_ALERT.equals(action));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             return PendingIntent.getForegroundService(context, alarmId, intent, Utilities.getPendingIntentFlag());

@@ -79,10 +79,12 @@ public class AlertService extends Service {
         Calendar now = Calendar.getInstance();
         alertMoment = Utilities.formatedHour(now, this);
         if (!intent.getBooleanExtra(AlarmDefinitions.IS_DELAY, false)) {
-            // An occurrence that fired a little early must not be found again as the next one.
-            Calendar from = (Calendar) now.clone();
-            from.add(Calendar.SECOND, 30);
-            if (Holiday.checkIfIsHoliday(alarm, now)) {
+            // The next execution is the first after the occurrence that went off.
+            Calendar occurrence = Calendar.getInstance();
+            occurrence.setTimeInMillis(intent.getLongExtra(AlarmDefinitions.ALERT_TIME, now.getTimeInMillis()));
+            Calendar from = (Calendar) occurrence.clone();
+            from.add(Calendar.MILLISECOND, 1);
+            if (Holiday.checkIfIsHoliday(alarm, occurrence)) {
                 AlarmDefinitions.defineAlarm(alarm, this, from);
                 stopSelf();
                 return START_NOT_STICKY;
