@@ -258,4 +258,126 @@ public class AlarmActivityTest {
         limited.setNextOrLastExec(true, afterBoth, context, null);
         assertNull(limited.getNextExecution());
     }
+
+    private static void pickItem(android.app.Dialog dialog, int item) {
+        android.widget.ListView items = ((AlertDialog) dialog).getListView();
+        items.performItemClick(items.getChildAt(item), item, item);
+        idle();
+    }
+
+    @Test
+    public void smartActionsAndSpeechNeedPremiumBeyondTheFreeLimit() {
+        for (int i = 0; i < 3; i++) {
+            Alarm speaking = storedAlarm("Speaking " + i);
+            speaking.setSpeak(true);
+            db.updateAlarm(speaking);
+        }
+        AlarmActivity activity = open(null);
+        ((EditText) activity.findViewById(R.id.et_title)).setText("Smart");
+        activity.findViewById(R.id.cb_tts).performClick();
+        idle();
+        assertFalse(((CheckBox) activity.findViewById(R.id.cb_tts)).isChecked());
+        activity.findViewById(R.id.swt_smart_actions).performClick();
+        activity.findViewById(R.id.btn_add_action).performClick();
+        idle();
+        pickItem(ShadowDialog.getLatestDialog(), 0);
+        assertEquals(activity.getString(R.string.smart_action_allow),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ViewGroup actions = activity.findViewById(R.id.ll_advanced_inside);
+        assertEquals(0, actions.getChildCount());
+
+        com.android.billingclient.api.BillingClient.setPurchasedForTest(br.com.dalvibex.alarmandpillreminder.Util.BillOperations.PRODUCT_ID);
+        try {
+            activity.findViewById(R.id.btn_add_action).performClick();
+            idle();
+            pickItem(ShadowDialog.getLatestDialog(), 0);
+            ((Spinner) actions.getChildAt(0).findViewById(R.id.spn_volume)).setSelection(7);
+            activity.findViewById(R.id.cb_tts).performClick();
+            idle();
+            save(activity);
+        } finally {
+            com.android.billingclient.api.BillingClient.setPurchasedForTest(null);
+        }
+        Alarm saved = null;
+        for (Alarm a : db.findAllAlarm(context))
+            if (a.getName().equals("Smart"))
+                saved = a;
+        assertTrue(saved.isSpeak());
+        assertEquals("RING_VOLUME", db.findAllAction(saved.getId()).get(0).getAction());
+        assertEquals("70.0", db.findAllAction(saved.getId()).get(0).getContent());
+    }
+
+    @Test
+    public void theMenuShowsNextLastAndTheExecutionsAndTheHolidayList() {
+        Alarm alarm = storedAlarm("Menu");
+        AlarmActivity activity = open(new Intent().putExtra("newAlarm", false).putExtra("id_alarm", alarm.getId()));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
+        idle();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Next: "));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_last));
+        idle();
+        assertEquals(activity.getString(R.string.alarm_without_executions),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_list));
+        idle();
+        assertEquals(201, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
+        activity.findViewById(R.id.iv_btn_holiday).performClick();
+        idle();
+        assertEquals(13, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void duplicateSavesACopyWithItsExecutions() {
+        Alarm alarm = storedAlarm("Original");
+        AlarmActivity copy = open(new Intent().putExtra("newAlarm", true).putExtra("duplicate", true).putExtra("id_alarm", alarm.getId()));
+        assertEquals("Original", ((EditText) copy.findViewById(R.id.et_title)).getText().toString());
+        save(copy);
+        List<Alarm> alarms = db.findAllAlarm(context);
+        assertEquals(2, alarms.size());
+        for (Alarm a : alarms)
+            assertEquals(1, db.findAllExecution(a.getId()).size());
+    }
+
+    @Test
+    public void audiosPlayInTheMiniPlayerAndAreShared() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        java.io.File folder = new java.io.File(context.getExternalFilesDir(android.os.Environment.DIRECTORY_RINGTONES), "Apr_Audio");
+        folder.mkdirs();
+        java.io.File file = new java.io.File(folder, "apr_test.mp3");
+        java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3});
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(file.getPath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
+        Alarm alarm = storedAlarm("Voice");
+        br.com.dalvibex.alarmandpillreminder.dbHelper.Audio audio =
+                new br.com.dalvibex.alarmandpillreminder.dbHelper.Audio(0, file.getPath(), null, null, null, false);
+        audio.setAlarm(alarm);
+        audio.setSelected(true);
+        db.insertAllAudio(Collections.singletonList(audio));
+
+        AlarmActivity activity = open(new Intent().putExtra("newAlarm", false).putExtra("id_alarm", alarm.getId()));
+        ViewGroup players = activity.findViewById(R.id.ll_speak);
+        View player = players.getChildAt(0);
+        assertEquals("00:05", ((android.widget.TextView) player.findViewById(R.id.tv_duration)).getText().toString());
+        assertTrue(((CheckBox) player.findViewById(R.id.rb_audio_selected)).isChecked());
+        List<android.media.MediaPlayer> created = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> created.add(mediaPlayer));
+        player.findViewById(R.id.iv_play_pause).performClick();
+        idle();
+        assertTrue(created.get(created.size() - 1).isPlaying());
+        player.findViewById(R.id.iv_more_audio_action).performClick();
+        idle();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.mn_share));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        android.net.Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("br.com.dalvibex.alarmandpillreminder.fileprovider", shared.getAuthority());
+
+        activity.findViewById(R.id.btn_mic).performClick();
+        Thread.sleep(2100);
+        activity.findViewById(R.id.btn_mic).performClick();
+        idle();
+        assertEquals(2, players.getChildCount());
+    }
 }

@@ -194,4 +194,27 @@ public class AlertTest {
         assertFalse(db.findAlarm(alarm.getId()).isActive());
         assertEquals(-1, AlarmActivityTest.scheduledAlertTime(context));
     }
+
+    @Test
+    public void aNotificationInTheSleepPeriodIsSilentWhileAnAlarmStillRings() {
+        Calendar now = Calendar.getInstance();
+        Calendar end = (Calendar) now.clone();
+        end.add(Calendar.HOUR_OF_DAY, 2);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("has_sleep_time", true)
+                .putString("sleep_time_begin", Utilities.formatedHour(now, context))
+                .putString("sleep_time_end", Utilities.formatedHour(end, context)).commit();
+        Alarm notification = scheduled(inAMinute());
+        notification.setTypeAlert(Alarm.alertNotify);
+        notification.setNotificationURI(RING.toString());
+        db.updateAlarm(notification);
+        AlarmDefinitions.defineAlarm(notification, context, null);
+        fire(AlarmDefinitions.ACTION_ALERT);
+        assertTrue(players.isEmpty());
+        assertNotNull(alertNotification(notification.getId()));
+
+        notification.setTypeAlert(Alarm.alertNotifyAndAlarm);
+        db.updateAlarm(notification);
+        fire(AlarmDefinitions.ACTION_ALERT);
+        assertTrue(players.get(0).isPlaying());
+    }
 }
