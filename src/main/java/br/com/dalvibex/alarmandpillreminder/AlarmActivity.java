@@ -2363,6 +2363,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
     private void startRecord() {
         try {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                isRecording = false;
                 checkForPermissionRecordAudio(AlarmActivity.this);
 
             } else {
@@ -2626,13 +2627,13 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                     calendarEnd.add(Calendar.MINUTE, -1);
                     calendarEnd.add(Calendar.DAY_OF_MONTH, nInterval);
                     break;
-                // The end day takes the alarm's hour and minute, so an occurrence at that time on
+                // The end day takes this series' hour and minute, so an occurrence at that time on
                 // the end day still passes the !after test in the loop condition.
                 case endOnDay:
                     calendarEnd = Calendar.getInstance();
                     calendarEnd.setTime(dateEnd.getTime());
-                    calendarEnd.set(Calendar.HOUR_OF_DAY, hour);
-                    calendarEnd.set(Calendar.MINUTE, minute);
+                    calendarEnd.set(Calendar.HOUR_OF_DAY, calendarIni.get(Calendar.HOUR_OF_DAY));
+                    calendarEnd.set(Calendar.MINUTE, calendarIni.get(Calendar.MINUTE));
                     break;
             }
 
@@ -2839,9 +2840,10 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
             }
 
             // A rewarded video unlocks the feature. Otherwise the dialog offers premium or the
-            // video, and this call returns false with cbTTS unchecked, whatever msgID was.
+            // video, and this call returns false; a refused speech option is unchecked.
             if (bProceed && !adOperation.isRewarded) {
-                cbTTS.setChecked(false);
+                if (msgID == R.string.premium_speak_alarm)
+                    cbTTS.setChecked(false);
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
                 alert.setMessage(sAlertMsg);
@@ -2964,7 +2966,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                 tvPersistent.setText(icon);
                 break;
             case R.id.cb_tts:
-                if (isAllowed(R.string.premium_speak_alarm)) {
+                if (!bChecked || isAllowed(R.string.premium_speak_alarm)) {
                     if (bTtsEnabled) {
                         // Speech and ringtone exclude each other. When speech is turned off and
                         // neither the ringtone nor an audio is selected, the ringtone is turned
@@ -3307,7 +3309,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
             showNext();
         }
 
-        if (!isInsert) {
+        if (!isInsert || bDuplicate) {
             isInsert = extras.getBoolean("newAlarm");
             if (isInsert) {
                 setTitle(getString(R.string.new_alarm));

@@ -76,11 +76,11 @@ public class Utilities extends AppCompatActivity {
     }
 
     /**
-     * Keeps the first five pattern characters, so "dd/MM/yyyy" becomes "dd/MM". The pattern from
-     * getDateFormat must be at least five characters long, or substring throws.
+     * Drops the year and its separator from the user's date pattern, so "dd/MM/yyyy" becomes
+     * "dd/MM" and "yyyy-MM-dd" becomes "MM-dd".
      */
     public static SimpleDateFormat dateFormatterVwDDMM(Context context) {
-        String pattern = getDateFormat(context).substring(0, 5);
+        String pattern = getDateFormat(context).replaceAll("[^dM]?y+[^dM]?", "");
         System.out.println("pattern: " + pattern);
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
         return sdf;

@@ -329,6 +329,8 @@ public class AlarmActivityTest {
     @Test
     public void duplicateSavesACopyWithItsExecutions() {
         Alarm alarm = storedAlarm("Original");
+        alarm.setDtInsert(AlarmScheduleTest.at(2020, 1, 1, 8, 0).getTime());
+        db.updateAlarm(alarm);
         AlarmActivity copy = open(new Intent().putExtra("newAlarm", true).putExtra("duplicate", true).putExtra("id_alarm", alarm.getId()));
         assertEquals("Original", ((EditText) copy.findViewById(R.id.et_title)).getText().toString());
         save(copy);
@@ -336,6 +338,70 @@ public class AlarmActivityTest {
         assertEquals(2, alarms.size());
         for (Alarm a : alarms)
             assertEquals(1, db.findAllExecution(a.getId()).size());
+        Calendar created = Calendar.getInstance();
+        created.setTime(db.findAllAlarm(context).get(1).getDtInsert());
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), created.get(Calendar.YEAR));
+    }
+
+    @Test
+    public void speechTurnsOffFreelyStaysOnWhenASmartActionIsRefusedAndTheMicWaitsForItsPermission() {
+        AlarmActivity activity = open(null);
+        CheckBox speech = activity.findViewById(R.id.cb_tts);
+        speech.performClick();
+        for (int i = 0; i < 3; i++) {
+            Alarm speaking = storedAlarm("Speaking " + i);
+            speaking.setSpeak(true);
+            db.updateAlarm(speaking);
+        }
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        speech.performClick();
+        idle();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertTrue(((CheckBox) activity.findViewById(R.id.cb_play_ringtone)).isChecked());
+        for (Alarm a : db.findAllAlarm(context))
+            db.deleteAlarm(a);
+
+        speech.performClick();
+        activity.findViewById(R.id.swt_smart_actions).performClick();
+        activity.findViewById(R.id.btn_add_action).performClick();
+        idle();
+        pickItem(ShadowDialog.getLatestDialog(), 0);
+        assertTrue(((CheckBox) activity.findViewById(R.id.cb_tts)).isChecked());
+
+        activity.findViewById(R.id.btn_mic).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_recording).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        activity.findViewById(R.id.btn_mic).performClick();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_recording).getVisibility());
+    }
+
+    @Test
+    public void theListOfExecutionsEndsOnTheEndDateForEveryTime() {
+        AlarmActivity activity = open(null);
+        activity.timePicker();
+        idle();
+        ((TimePickerFragment) activity.getSupportFragmentManager().findFragmentByTag("timePicker")).onTimeSet(null, 8, 0);
+        activity.findViewById(R.id.swt_repetir).performClick();
+        ((Spinner) activity.findViewById(R.id.spn_tipo_rep)).setSelection(AlarmActivity.REP_DIA);
+        activity.findViewById(R.id.swt_finalizar).performClick();
+        ((Spinner) activity.findViewById(R.id.spn_finalizar_tipo)).setSelection(AlarmActivity.endOnDay);
+        idle();
+        activity.findViewById(R.id.btn_dt_end).performClick();
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_MONTH, 2);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+        clickPositive(picker);
+        activity.findViewById(R.id.btn_add_time).performClick();
+        activity.listExecutions.get(0).getBtnExecution()[1].performClick();
+        idle();
+        ((TimePickerFragment) activity.getSupportFragmentManager().findFragmentByTag("timePicker")).onTimeSet(null, 20, 0);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_list));
+        idle();
+        assertEquals(6, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
     }
 
     @Test

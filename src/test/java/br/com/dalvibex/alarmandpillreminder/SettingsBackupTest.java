@@ -86,10 +86,12 @@ public class SettingsBackupTest {
         ListPreference dateFormat = (ListPreference) openSettings().findPreference("date_format");
         dateFormat.setValue("3");
         assertEquals("yyyy-MM-dd", dateFormat.getSummary().toString());
+        assertEquals("MM-dd", Utilities.dateFormatterVwDDMM(context).toPattern());
         pref.edit().putString("hour_format", "2").commit();
         assertEquals("Sun, 2030-03-10 09:05 AM",
                 Utilities.formatedDayAndHour(AlarmScheduleTest.at(2030, 3, 10, 9, 5), false, context));
         pref.edit().putString("hour_format", "1").putString("date_format", "1").commit();
+        assertEquals("dd/MM", Utilities.dateFormatterVwDDMM(context).toPattern());
         assertEquals("Sun, 10/03/2030 21:05",
                 Utilities.formatedDayAndHour(AlarmScheduleTest.at(2030, 3, 10, 21, 5), false, context));
     }

@@ -801,13 +801,14 @@ return retorno;
         this.nextExecution = nextExecution;
     }
     /**
-     * Ascending by name, with inactive alarms after active ones through the same "z" prefix used
-     * by compareTo.
+     * Ascending by name, with inactive alarms after active ones.
      */
     public static Comparator<Alarm> alarmNameComparator
             = new Comparator<Alarm>() {
 
         public int compare(Alarm a1, Alarm a2) {
+            if (a1.isActive() != a2.isActive())
+                return a1.isActive() ? -1 : 1;
             String alarm1 = a2.getName();
             String alarm2 = a1.getName();
 

@@ -188,6 +188,14 @@ public class AlarmScheduleTest {
             Collections.sort(new ArrayList<>(alarms), Alarm.alarmNextComparator);
             Collections.sort(new ArrayList<>(alarms), Alarm.alarmLastComparator);
         }
+        Alarm agua = alarm(at(2025, 1, 1, 8, 0), DAY, 1);
+        agua.setName("\u00c1gua");
+        Alarm bomDia = alarm(at(2025, 1, 1, 8, 0), DAY, 1);
+        bomDia.setName("Bom dia");
+        bomDia.setActive(false);
+        assertTrue(Alarm.alarmNameComparator.compare(agua, bomDia) < 0);
+        assertTrue(Alarm.alarmNameComparator.compare(bomDia, agua) > 0);
+
         List<Alarm> byNext = new ArrayList<>(Arrays.asList(none1, none2));
         Alarm soon = alarm(at(2025, 1, 1, 8, 0), DAY, 1);
         soon.setNextExecution(at(2030, 1, 1, 8, 0));
