@@ -19,6 +19,7 @@ public class AlertNotificationMuteReceiver extends BroadcastReceiver {
         // STOP_SERVICE defaults to true, so the alert service is stopped unless the sender
         // explicitly passes false.
         boolean stop = extras.getBoolean("STOP_SERVICE", true);
+        DatabaseManager.init(context);
         Alarm alarm = DatabaseManager.getInstance().findAlarm(id);
         try {
             // Tell the alert activity to finish

@@ -217,4 +217,21 @@ public class AlertTest {
         fire(AlarmDefinitions.ACTION_ALERT);
         assertTrue(players.get(0).isPlaying());
     }
+
+    @Test
+    public void muteStopsTheSoundAndKeepsAQuietNotification() {
+        Alarm alarm = scheduled(inAMinute());
+        ServiceController<AlertService> service = fire(AlarmDefinitions.ACTION_ALERT);
+        AlertActivity alert = openStartedAlert();
+        alert.findViewById(R.id.btn_mute_alert).performClick();
+        AlarmActivityTest.idle();
+
+        assertEquals(AlertService.class.getName(), shadowOf(context).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertTrue(alert.isFinishing());
+        Notification quiet = alertNotification(alarm.getId());
+        assertEquals("default1", quiet.getChannelId());
+        assertEquals(2, quiet.actions.length);
+    }
 }
