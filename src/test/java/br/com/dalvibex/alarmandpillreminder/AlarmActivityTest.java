@@ -55,9 +55,14 @@ public class AlarmActivityTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        db = database(context);
+    }
+
+    /** The app's database, with times shown in 24 hours. */
+    static DatabaseManager database(Context context) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("hour_format", "1").commit();
         DatabaseManager.init(context);
-        db = DatabaseManager.getInstance();
+        return DatabaseManager.getInstance();
     }
 
     static void idle() {

@@ -53,9 +53,7 @@ public class AlertTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("hour_format", "1").commit();
-        DatabaseManager.init(context);
-        db = DatabaseManager.getInstance();
+        db = AlarmActivityTest.database(context);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, RING), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }

@@ -49,9 +49,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("hour_format", "1").commit();
-        DatabaseManager.init(context);
-        db = DatabaseManager.getInstance();
+        db = AlarmActivityTest.database(context);
     }
 
     private Alarm stored(String name, int hoursAhead) {
