@@ -141,7 +141,7 @@ public class AlertService extends Service {
     /**
      * During the sleep period a notification plays no sound and does not vibrate; alarms still do.
      */
-    static boolean isInSleepTime(SharedPreferences pref, Calendar now) {
+    private static boolean isInSleepTime(SharedPreferences pref, Calendar now) {
         if (!pref.getBoolean("has_sleep_time", false))
             return false;
         String begin = pref.getString("sleep_time_begin", "");

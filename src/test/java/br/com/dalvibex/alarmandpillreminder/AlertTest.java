@@ -232,4 +232,17 @@ public class AlertTest {
         assertEquals("default1", quiet.getChannelId());
         assertEquals(2, quiet.actions.length);
     }
+
+    @Test
+    public void autoSilenceEndsAnAlarmNobodyStoppedAsMissed() {
+        Alarm alarm = scheduled(inAMinute());
+        ServiceController<AlertService> service = fire(AlarmDefinitions.ACTION_ALERT);
+        AlertActivity alert = openStartedAlert();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(5));
+
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(alert.isFinishing());
+        String text = alertNotification(alarm.getId()).extras.getString(Notification.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Missed at "));
+    }
 }

@@ -199,4 +199,25 @@ public class MainActivityTest {
         twice.onBackPressed();
         assertTrue(twice.isFinishing());
     }
+
+    @Test
+    public void theRowOpensTheEditorNotifiesNowAndDismissesTheNext() {
+        Alarm alarm = stored("Row", 1);
+        long next = AlarmActivityTest.scheduledAlertTime(context);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlarmActivityTest.idle();
+        row(activity, 0).findViewById(R.id.ll_row_alarm).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlarmActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(alarm.getId(), edit.getIntExtra("id_alarm", -1));
+
+        rowMenu(activity, 0, 2);
+        android.app.NotificationManager notifications =
+                (android.app.NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getNotification(AlarmDefinitions.TAG_NOTIFY, alarm.getId()) != null);
+
+        rowMenu(activity, 0, 6);
+        assertEquals(next + 24 * 3600000L, AlarmActivityTest.scheduledAlertTime(context));
+        assertEquals(next, db.findAllDispensed(alarm.getId()).get(0).getTimeInMillis());
+    }
 }

@@ -97,6 +97,16 @@ public class SettingsBackupTest {
     }
 
     @Test
+    public void aThemeChangeRestartsTheScreenInIt() {
+        ListPreference theme = (ListPreference) openSettings().findPreference("app_theme");
+        theme.setValue("1");
+        AlarmActivityTest.idle();
+        assertEquals(Settings.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
+        Settings restarted = Robolectric.buildActivity(Settings.class).setup().get();
+        assertEquals(R.style.AppThemeLight, (int) shadowOf(restarted).callGetThemeResId());
+    }
+
+    @Test
     public void theSleepPeriodIsStoredAndSummarised() {
         Preference sleepTime = openSettings().findPreference("sleep_time");
         click(sleepTime);

@@ -34,7 +34,7 @@ public class Holiday {
         return alarm != null && calendar != null && !alarm.isPlayOnHoliday() && isHoliday(calendar);
     }
 
-    public static boolean isHoliday(Calendar calendar) {
+    private static boolean isHoliday(Calendar calendar) {
         for (Holiday holiday : getHolidays(calendar.get(Calendar.YEAR))) {
             if (holiday.date.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
                 return true;
@@ -78,7 +78,7 @@ public class Holiday {
     /**
      * Easter Sunday of the Gregorian calendar (the anonymous Gregorian algorithm).
      */
-    static Calendar getEaster(int year) {
+    private static Calendar getEaster(int year) {
         int a = year % 19;
         int b = year / 100;
         int c = year % 100;
