@@ -11,7 +11,8 @@ import br.com.dalvibex.alarmandpillreminder.Util.RedefineAllAlarms;
 import java.util.Calendar;
 
 /**
- * Once a day, schedules every alarm again, so a schedule the system dropped comes back.
+ * Once a day and after the device starts, schedules every alarm again, so a schedule the system
+ * dropped comes back.
  */
 public class SetAllAlarmsEveryday extends BroadcastReceiver {
 

@@ -103,6 +103,9 @@ public class NoticeTest {
             if (scheduled.interval == AlarmManager.INTERVAL_DAY)
                 daily = shadowOf(scheduled.operation).getSavedIntent();
         assertEquals(SetAllAlarmsEveryday.class.getName(), daily.getComponent().getClassName());
+        assertEquals(SetAllAlarmsEveryday.class.getName(), context.getPackageManager()
+                .queryBroadcastReceivers(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.getPackageName()), 0)
+                .get(0).activityInfo.name);
         alarmManager.cancel(AlarmDefinitions.alertIntent(context, alarm.getId(), AlarmDefinitions.ACTION_ALERT, 0));
         new SetAllAlarmsEveryday().onReceive(context, daily);
         AlarmActivityTest.idle();
