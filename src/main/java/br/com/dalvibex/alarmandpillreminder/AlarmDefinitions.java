@@ -24,7 +24,6 @@ public class AlarmDefinitions {
     public static final String TAG_NOTIFY = "ALERT_NOTIFICATION";
     public static final String GROUP_ALERT_NOTIFICATION = "group_alert_notification";
     public static final String ALARM_ID = "id_alarm";
-    public static final String IS_DELAY = "IS_DELAY";
     public static final String ALERT_MOMENT = "ALERT_MOMENT";
     public static final String ALERT_TIME = "ALERT_TIME";
     public static final String ACTION_ALERT = "br.com.dalvibex.alarmandpillreminder.ALERT";
@@ -91,7 +90,6 @@ public class AlarmDefinitions {
         intent.setAction(action);
         intent.putExtra(ALARM_ID, alarmId);
         intent.putExtra(ALERT_TIME, time);
-        intent.putExtra(IS_DELAY, ACTION_DELAYED_ALERT.equals(action));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             return PendingIntent.getForegroundService(context, alarmId, intent, Utilities.getPendingIntentFlag());
         return PendingIntent.getService(context, alarmId, intent, Utilities.getPendingIntentFlag());

@@ -78,7 +78,7 @@ public class AlertService extends Service {
         alarm = found;
         Calendar now = Calendar.getInstance();
         alertMoment = Utilities.formatedHour(now, this);
-        if (!intent.getBooleanExtra(AlarmDefinitions.IS_DELAY, false)) {
+        if (!AlarmDefinitions.ACTION_DELAYED_ALERT.equals(intent.getAction())) {
             // The next execution is the first after the occurrence that went off.
             Calendar occurrence = Calendar.getInstance();
             occurrence.setTimeInMillis(intent.getLongExtra(AlarmDefinitions.ALERT_TIME, now.getTimeInMillis()));
