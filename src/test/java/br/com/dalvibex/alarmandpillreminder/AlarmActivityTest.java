@@ -74,6 +74,22 @@ public class AlarmActivityTest {
         idle();
     }
 
+    /** Sets the time in the time picker the screen opened last. */
+    static void pickTime(AlarmActivity activity, int hour, int minute) {
+        ((TimePickerFragment) activity.getSupportFragmentManager().findFragmentByTag("timePicker")).onTimeSet(null, hour, minute);
+    }
+
+    /** Turns on the end, chooses "on a date" and picks that date. */
+    static void endOnDate(AlarmActivity activity, Calendar end) {
+        activity.findViewById(R.id.swt_finalizar).performClick();
+        ((Spinner) activity.findViewById(R.id.spn_finalizar_tipo)).setSelection(AlarmActivity.endOnDay);
+        idle();
+        activity.findViewById(R.id.btn_dt_end).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+        clickPositive(picker);
+    }
+
     static void clickPositive(android.app.Dialog dialog) {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -119,7 +135,7 @@ public class AlarmActivityTest {
         ((EditText) activity.findViewById(R.id.et_title)).setText("Pill");
         activity.timePicker();
         idle();
-        ((TimePickerFragment) activity.getSupportFragmentManager().findFragmentByTag("timePicker")).onTimeSet(null, 9, 30);
+        pickTime(activity, 9, 30);
         assertEquals("09:30", ((Button) activity.findViewById(R.id.btn_hora)).getText().toString());
 
         activity.findViewById(R.id.swt_repetir).performClick();
@@ -133,7 +149,7 @@ public class AlarmActivityTest {
         Button extraTime = activity.listExecutions.get(0).getBtnExecution()[1];
         extraTime.performClick();
         idle();
-        ((TimePickerFragment) activity.getSupportFragmentManager().findFragmentByTag("timePicker")).onTimeSet(null, 21, 0);
+        pickTime(activity, 21, 0);
         assertEquals("21:00", extraTime.getText().toString());
         save(activity);
 
@@ -224,15 +240,9 @@ public class AlarmActivityTest {
         ((EditText) monthly.findViewById(R.id.et_title)).setText("Monthly");
         monthly.findViewById(R.id.swt_repetir).performClick();
         ((Spinner) monthly.findViewById(R.id.spn_tipo_rep)).setSelection(AlarmActivity.REP_MES);
-        monthly.findViewById(R.id.swt_finalizar).performClick();
-        ((Spinner) monthly.findViewById(R.id.spn_finalizar_tipo)).setSelection(AlarmActivity.endOnDay);
-        idle();
-        monthly.findViewById(R.id.btn_dt_end).performClick();
         Calendar end = Calendar.getInstance();
         end.add(Calendar.MONTH, 2);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
-        clickPositive(picker);
+        endOnDate(monthly, end);
         save(monthly);
 
         Alarm stored = db.findAllAlarm(context).get(0);
@@ -388,22 +398,16 @@ public class AlarmActivityTest {
         AlarmActivity activity = open(null);
         activity.timePicker();
         idle();
-        ((TimePickerFragment) activity.getSupportFragmentManager().findFragmentByTag("timePicker")).onTimeSet(null, 8, 0);
+        pickTime(activity, 8, 0);
         activity.findViewById(R.id.swt_repetir).performClick();
         ((Spinner) activity.findViewById(R.id.spn_tipo_rep)).setSelection(AlarmActivity.REP_DIA);
-        activity.findViewById(R.id.swt_finalizar).performClick();
-        ((Spinner) activity.findViewById(R.id.spn_finalizar_tipo)).setSelection(AlarmActivity.endOnDay);
-        idle();
-        activity.findViewById(R.id.btn_dt_end).performClick();
         Calendar end = Calendar.getInstance();
         end.add(Calendar.DAY_OF_MONTH, 2);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
-        clickPositive(picker);
+        endOnDate(activity, end);
         activity.findViewById(R.id.btn_add_time).performClick();
         activity.listExecutions.get(0).getBtnExecution()[1].performClick();
         idle();
-        ((TimePickerFragment) activity.getSupportFragmentManager().findFragmentByTag("timePicker")).onTimeSet(null, 20, 0);
+        pickTime(activity, 20, 0);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_list));
         idle();
         assertEquals(6, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
