@@ -49,6 +49,8 @@ public class AlertNotificationStopReceiver extends BroadcastReceiver {
         }
 
         if(!isDelay) {
+            // A pending snooze of a dismissed alert is dropped; the regular next occurrence stays.
+            AlarmDefinitions.cancelDelay(context, id);
             // The manager is initialised before getInstance is used, because this receiver may be
             // the first code to touch it.
             DatabaseManager.init(context);

@@ -182,6 +182,8 @@ public class AlertService extends Service {
                 timesPlayed++;
                 if (timesPlayed < timesToPlay)
                     mp.start();
+                else
+                    stopSelf();
             });
             mediaPlayer.prepare();
             increaseVolume(Integer.parseInt(pref.getString("increase_volume_time", "0")));

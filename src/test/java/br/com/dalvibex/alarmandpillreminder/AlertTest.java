@@ -217,6 +217,46 @@ public class AlertTest {
     }
 
     @Test
+    public void stopOnASnoozedNotificationCancelsTheSnoozeAndKeepsTheNextOccurrence() throws Exception {
+        Calendar begin = inAMinute();
+        Alarm alarm = scheduled(begin);
+        fire(AlarmDefinitions.ACTION_ALERT);
+        openStartedAlert().findViewById(R.id.btn_adiar_alert).performClick();
+        AlarmActivityTest.idle();
+
+        Notification snoozed = alertNotification(alarm.getId());
+        assertEquals(1, snoozed.actions.length);
+        snoozed.actions[0].actionIntent.send();
+        AlarmActivityTest.idle();
+
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        List<ShadowAlarmManager.ScheduledAlarm> left = shadowOf(alarmManager).getScheduledAlarms();
+        assertEquals(1, left.size());
+        assertEquals(AlarmDefinitions.ACTION_ALERT, shadowOf(left.get(0).operation).getSavedIntent().getAction());
+        begin.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(begin.getTimeInMillis(), left.get(0).triggerAtTime);
+    }
+
+    @Test
+    public void aNotificationEndsOnceItsSoundPlayedItsTimes() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("times_to_play_notification", "2").commit();
+        Alarm alarm = scheduled(inAMinute());
+        alarm.setTypeAlert(Alarm.alertNotify);
+        alarm.setNotificationURI(RING.toString());
+        db.updateAlarm(alarm);
+        ServiceController<AlertService> service = fire(AlarmDefinitions.ACTION_ALERT);
+        String alertMoment = alertNotification(alarm.getId()).extras.getString(Notification.EXTRA_TEXT);
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(5));
+        assertEquals(alertMoment, alertNotification(alarm.getId()).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
     public void muteStopsTheSoundAndKeepsAQuietNotification() {
         Alarm alarm = scheduled(inAMinute());
         ServiceController<AlertService> service = fire(AlarmDefinitions.ACTION_ALERT);
