@@ -2830,11 +2830,13 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
             String sAlertMsg = getString(msgID);
             boolean bProceed = true;
 
-            // Speaking alarms stay free while the database holds at most two, and the message is
-            // filled with that limit of 2.
+            // Speaking alarms stay free while the database holds at most two besides a stored
+            // speaking alarm being edited, and the message is filled with that limit of 2.
             if (msgID == R.string.premium_speak_alarm) {
                 DatabaseManager.init(this); //Don´t remove, is necessary to access DB
                 int totalTtsAlarm = DatabaseManager.getInstance().countSpeakAlarm();
+                if (!isInsert && alarm != null && alarm.isSpeak())
+                    totalTtsAlarm--;
                 bProceed = totalTtsAlarm > 2;
                 sAlertMsg = String.format(sAlertMsg, String.valueOf(2));
             }

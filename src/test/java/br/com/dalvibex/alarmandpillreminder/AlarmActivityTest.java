@@ -280,13 +280,28 @@ public class AlarmActivityTest {
         idle();
     }
 
-    @Test
-    public void smartActionsAndSpeechNeedPremiumBeyondTheFreeLimit() {
-        for (int i = 0; i < 3; i++) {
-            Alarm speaking = storedAlarm("Speaking " + i);
+    /** Stores this many alarms that speak their name; returns the last. */
+    private Alarm speakingAlarms(int count) {
+        Alarm speaking = null;
+        for (int i = 0; i < count; i++) {
+            speaking = storedAlarm("Speaking " + i);
             speaking.setSpeak(true);
             db.updateAlarm(speaking);
         }
+        return speaking;
+    }
+
+    @Test
+    public void reopeningAStoredSpeakingAlarmKeepsItsSpeechUnpaid() {
+        Alarm third = speakingAlarms(3);
+        AlarmActivity activity = open(new Intent().putExtra("newAlarm", false).putExtra("id_alarm", third.getId()));
+        assertTrue(((CheckBox) activity.findViewById(R.id.cb_tts)).isChecked());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void smartActionsAndSpeechNeedPremiumBeyondTheFreeLimit() {
+        speakingAlarms(3);
         AlarmActivity activity = open(null);
         ((EditText) activity.findViewById(R.id.et_title)).setText("Smart");
         activity.findViewById(R.id.cb_tts).performClick();
