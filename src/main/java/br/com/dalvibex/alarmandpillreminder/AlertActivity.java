@@ -140,10 +140,9 @@ public class AlertActivity extends BaseActivity {
     }
 
     /**
-     * Stops the alert as the notification's stop does.
+     * Stops the alert, and a pending snooze, through the notification's stop.
      */
     private void stop() {
-        AlarmDefinitions.cancelDelay(this, idAlarm);
         sendBroadcast(new Intent(this, AlertNotificationStopReceiver.class).putExtra(AlarmDefinitions.ALARM_ID, idAlarm));
         finish();
     }
