@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 
 import androidx.core.app.NotificationCompat;
 
@@ -27,12 +28,14 @@ import br.com.dalvibex.alarmandpillreminder.dbHelper.Holiday;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Locale;
 
 /**
  * Plays an alarm that went off: its sound, vibration and speech, its smart actions, its alert
  * notification and, for the alarm type, AlertActivity. It runs in the foreground until the
- * receivers stop it, a notification has played its times, or auto silence ends it.
+ * receivers stop it, a notification has played its sound its times and spoken its name, or auto
+ * silence ends it.
  */
 public class AlertService extends Service {
     public static final String ACTION_DELAY = "br.com.dalvibex.alarmandpillreminder.DELAY";
@@ -47,6 +50,7 @@ public class AlertService extends Service {
     private Vibrator vibrator;
     private TextToSpeech tts;
     private int timesPlayed;
+    private int stillPlaying;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -183,11 +187,12 @@ public class AlertService extends Service {
                 if (timesPlayed < timesToPlay)
                     mp.start();
                 else
-                    stopSelf();
+                    played();
             });
             mediaPlayer.prepare();
             increaseVolume(Integer.parseInt(pref.getString("increase_volume_time", "0")));
             mediaPlayer.start();
+            stillPlaying++;
         } catch (Exception e) {
             Utilities.error(e);
             mediaPlayer = null;
@@ -224,11 +229,38 @@ public class AlertService extends Service {
         }
     }
 
+    /**
+     * A notification ends once its sound and its speech are over; an alarm plays until stopped.
+     */
+    private void played() {
+        if (--stillPlaying == 0 && alarm.getTypeAlert() != Alarm.alertNotifyAndAlarm)
+            stopSelf();
+    }
+
     private void speakName() {
         final String name = alarm.getName();
+        final HashMap<String, String> params = new HashMap<>();
+        params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "name");
+        stillPlaying++;
         tts = new TextToSpeech(this, status -> {
-            if (status == TextToSpeech.SUCCESS && tts != null)
-                tts.speak(name, TextToSpeech.QUEUE_ADD, null);
+            if (status != TextToSpeech.SUCCESS || tts == null
+                    || tts.speak(name, TextToSpeech.QUEUE_ADD, params) == TextToSpeech.ERROR)
+                handler.post(this::played);
+        });
+        tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+            @Override
+            public void onStart(String utteranceId) {
+            }
+
+            @Override
+            public void onDone(String utteranceId) {
+                handler.post(AlertService.this::played);
+            }
+
+            @Override
+            public void onError(String utteranceId) {
+                handler.post(AlertService.this::played);
+            }
         });
     }
 
@@ -269,6 +301,7 @@ public class AlertService extends Service {
 
     private void stopPlaying() {
         handler.removeCallbacksAndMessages(null);
+        stillPlaying = 0;
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;

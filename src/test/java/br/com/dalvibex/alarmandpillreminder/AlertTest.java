@@ -18,6 +18,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 
 import br.com.dalvibex.alarmandpillreminder.dbHelper.Alarm;
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -254,6 +256,49 @@ public class AlertTest {
         service.destroy();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(5));
         assertEquals(alertMoment, alertNotification(alarm.getId()).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    private Alarm speakingNotification(String name, boolean withSound) {
+        Alarm alarm = scheduled(inAMinute());
+        alarm.setName(name);
+        alarm.setSpeak(true);
+        alarm.setPlayRingtone(withSound);
+        alarm.setTypeAlert(Alarm.alertNotify);
+        alarm.setNotificationURI(RING.toString());
+        db.updateAlarm(alarm);
+        return alarm;
+    }
+
+    /** The engine's onInit, held back until now, and the speech it starts. */
+    private static TextToSpeech speechInitialized() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        AlarmActivityTest.idle();
+        return tts;
+    }
+
+    @Test
+    public void aSpeakingNotificationEndsOnlyOnceItsNameIsSpokenAfterItsSound() {
+        speakingNotification("Vitamin D", true);
+        ServiceController<AlertService> service = fire(AlarmDefinitions.ACTION_ALERT);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+
+        assertEquals("Vitamin D", shadowOf(speechInitialized()).getLastSpokenText());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aNotificationThatOnlySpeaksEndsOnceItsNameIsSpoken() {
+        Alarm alarm = speakingNotification("Insulin", false);
+        ServiceController<AlertService> service = fire(AlarmDefinitions.ACTION_ALERT);
+        assertTrue(players.isEmpty());
+        assertEquals("Insulin", shadowOf(speechInitialized()).getLastSpokenText());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(5));
+        String text = alertNotification(alarm.getId()).extras.getString(Notification.EXTRA_TEXT);
+        assertFalse(text, text.startsWith("Missed at "));
     }
 
     @Test
