@@ -71,6 +71,17 @@ public class AlertTest {
         return alarm;
     }
 
+    private Alarm notification(String name, boolean speak, boolean withSound) {
+        Alarm alarm = scheduled(inAMinute());
+        alarm.setName(name);
+        alarm.setSpeak(speak);
+        alarm.setPlayRingtone(withSound);
+        alarm.setTypeAlert(Alarm.alertNotify);
+        alarm.setNotificationURI(RING.toString());
+        db.updateAlarm(alarm);
+        return alarm;
+    }
+
     static Calendar inAMinute() {
         Calendar begin = Calendar.getInstance();
         begin.add(Calendar.MINUTE, 1);
@@ -242,10 +253,7 @@ public class AlertTest {
     @Test
     public void aNotificationEndsOnceItsSoundPlayedItsTimes() {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("times_to_play_notification", "2").commit();
-        Alarm alarm = scheduled(inAMinute());
-        alarm.setTypeAlert(Alarm.alertNotify);
-        alarm.setNotificationURI(RING.toString());
-        db.updateAlarm(alarm);
+        Alarm alarm = notification("Pill", false, true);
         ServiceController<AlertService> service = fire(AlarmDefinitions.ACTION_ALERT);
         String alertMoment = alertNotification(alarm.getId()).extras.getString(Notification.EXTRA_TEXT);
 
@@ -258,17 +266,6 @@ public class AlertTest {
         assertEquals(alertMoment, alertNotification(alarm.getId()).extras.getString(Notification.EXTRA_TEXT));
     }
 
-    private Alarm speakingNotification(String name, boolean withSound) {
-        Alarm alarm = scheduled(inAMinute());
-        alarm.setName(name);
-        alarm.setSpeak(true);
-        alarm.setPlayRingtone(withSound);
-        alarm.setTypeAlert(Alarm.alertNotify);
-        alarm.setNotificationURI(RING.toString());
-        db.updateAlarm(alarm);
-        return alarm;
-    }
-
     /** The engine's onInit, held back until now, and the speech it starts. */
     private static TextToSpeech speechInitialized() {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
@@ -279,7 +276,7 @@ public class AlertTest {
 
     @Test
     public void aSpeakingNotificationEndsOnlyOnceItsNameIsSpokenAfterItsSound() {
-        speakingNotification("Vitamin D", true);
+        notification("Vitamin D", true, true);
         ServiceController<AlertService> service = fire(AlarmDefinitions.ACTION_ALERT);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
@@ -290,7 +287,7 @@ public class AlertTest {
 
     @Test
     public void aNotificationThatOnlySpeaksEndsOnceItsNameIsSpoken() {
-        Alarm alarm = speakingNotification("Insulin", false);
+        Alarm alarm = notification("Insulin", true, false);
         ServiceController<AlertService> service = fire(AlarmDefinitions.ACTION_ALERT);
         assertTrue(players.isEmpty());
         assertEquals("Insulin", shadowOf(speechInitialized()).getLastSpokenText());
