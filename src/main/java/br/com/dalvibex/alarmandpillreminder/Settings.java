@@ -155,6 +155,13 @@ public class Settings extends AppCompatActivity{
         }
 
         @Override
+        public void onDestroy() {
+            getPreferenceScreen().getSharedPreferences()
+                    .unregisterOnSharedPreferenceChangeListener(this);
+            super.onDestroy();
+        }
+
+        @Override
         public boolean onPreferenceClick(final Preference preference){
             // Returning false at the end leaves the click unconsumed, so the preference's own
             // default handling still runs.
@@ -729,6 +736,8 @@ public class Settings extends AppCompatActivity{
         Settings.getPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         Utilities utilities = new Utilities();
         utilities.setAppTheme(Settings.getPrefs,this);
+        // Set before super.onCreate, which recreates a saved fragment whose summaries use it.
+        setContext(this);
 
         super.onCreate(savedInstanceState);
 
@@ -736,7 +745,6 @@ public class Settings extends AppCompatActivity{
         // Replaces any BillOperations left by the two-argument constructor with one bound to this
         // activity.
         Settings.billOperations = new BillOperations(this, this, Settings.getPrefs, false);
-        setContext(this);
         activity = this;
 
         //pegando o texto do minuto:

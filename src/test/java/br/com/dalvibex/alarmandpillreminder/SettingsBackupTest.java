@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Vibrator;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +121,13 @@ public class SettingsBackupTest {
         assertEquals("22:00", pref.getString("sleep_time_begin", ""));
         assertEquals("06:30", pref.getString("sleep_time_end", ""));
         assertTrue(sleepTime.getSummary().toString().endsWith(context.getString(R.string.pref_sum_sleep_time)));
+
+        // Brought back after the process died: statics are gone while the saved screen is rebuilt.
+        ActivityController<Settings> shown = Robolectric.buildActivity(Settings.class).setup();
+        Bundle saved = new Bundle();
+        shown.saveInstanceState(saved);
+        Settings.context = null;
+        Robolectric.buildActivity(Settings.class).setup(saved);
     }
 
     @Test
