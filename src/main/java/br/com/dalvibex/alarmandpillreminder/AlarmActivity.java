@@ -1094,6 +1094,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                 mPlayer = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                mPlayer.release();
                 mPlayer = null;
             }
         }
@@ -2383,7 +2384,9 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                 btnMicDown();
             }
         } catch(Exception e){
-            //do nothing
+            // The recorder could not start: leave the recording state and release it.
+            isRecording = false;
+            stopsRecord();
         }
     }
 
@@ -2535,7 +2538,6 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
             }
         }
 
-        InputStream input = null;
         try {
             File direct = new File(getExternalFilesDir(Environment.DIRECTORY_RINGTONES),
                     "Apr_Audio");
@@ -2543,13 +2545,13 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
 
             if (!(new File(direct + "/" + displayName)).exists()) {
 
-                input = context.getContentResolver().openInputStream(uri);
-
-                OutputStream output = new FileOutputStream(direct + "/" + displayName);
-                byte[] buf = new byte[1000];
-                int len;
-                while ((len = input.read(buf, 0, 1000)) >= 0) {
-                    output.write(buf, 0, len);
+                try (InputStream input = context.getContentResolver().openInputStream(uri);
+                     OutputStream output = new FileOutputStream(direct + "/" + displayName)) {
+                    byte[] buf = new byte[1000];
+                    int len;
+                    while ((len = input.read(buf, 0, 1000)) >= 0) {
+                        output.write(buf, 0, len);
+                    }
                 }
 
             }

@@ -343,8 +343,8 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull AlarmAdapter.ViewHolder holder, int position) {
-        // Uses the holder's binding position and stores it so later notifyItemChanged calls
-        // refresh this row.
+        // Uses the holder's binding position. The row's later notifyItemChanged calls ask for it
+        // again, since a row above may have been removed since this bind.
         final int correctPosition = holder.getBindingAdapterPosition();
         Alarm alarm = lAlarm.get(correctPosition);
         holder.alarm = alarm;
@@ -594,7 +594,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
                 }
             }
             // Rebinds the row so onBindViewHolder applies the background for the new marked state.
-            notifyItemChanged(position);
+            notifyItemChanged(getBindingAdapterPosition());
         }
 
         /**
@@ -671,7 +671,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
                         }
 
                     }
-                    notifyItemChanged(position);
+                    notifyItemChanged(getBindingAdapterPosition());
                 }
             }
         }
@@ -927,7 +927,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
                                 alarm.setNextOrLastExec(true, null, context,null);
                                 Toast.makeText(context, R.string.next_alarm_dismissed, Toast.LENGTH_SHORT).show();
                             }
-                            notifyItemChanged(position);
+                            notifyItemChanged(getBindingAdapterPosition());
                             break;
                         case 5:
                             archive(view,alarm,context);

@@ -174,9 +174,8 @@ public class SupportHelper {
      * null on IOException.
      */
     private static File generateLogFile(Context context) {
-        try {
-            File logFile = new File(context.getExternalFilesDir(null), LOG_FILE_NAME);
-            FileWriter writer = new FileWriter(logFile);
+        File logFile = new File(context.getExternalFilesDir(null), LOG_FILE_NAME);
+        try (FileWriter writer = new FileWriter(logFile)) {
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
@@ -197,7 +196,6 @@ public class SupportHelper {
             // Encrypted app data goes last, after the raw log lines.
             writer.write(getAppGenericData(context)+"\n");
 
-            writer.close();
             return logFile;
 
         } catch (IOException e) {

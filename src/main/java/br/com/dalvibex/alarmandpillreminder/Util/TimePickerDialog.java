@@ -55,7 +55,8 @@ public class TimePickerDialog {
                 })
                 .setNegativeButton(context.getString(R.string.cancel), (dialog, which) -> {
                     listener.onCancel();
-                });
+                })
+                .setOnCancelListener(dialog -> listener.onCancel());
         alertCreate=builder.create();
         // Any exception from show() is dropped. In that case the listener is never called.
         try {
