@@ -102,7 +102,7 @@ public class AlarmScheduleTest {
         assertEquals(at(2022, 1, 1, 8, 0), last(ending(alarm(at(2020, 1, 1, 8, 0), YEAR, 1), END_REPETITIONS, 3, null)));
     }
 
-    /** S1: the last of an ended "same weekday" monthly series is its last occurrence. */
+    /** The last of an ended "same weekday" monthly series is its last occurrence. */
     @Test
     public void monthlyOnWeekdayLastStaysInsideTheSeries() {
         Alarm alarm = ending(alarm(at(2025, 1, 13, 8, 0), MONTH, 1), END_DATE, 0, at(2025, 4, 30, 0, 0));
@@ -113,7 +113,7 @@ public class AlarmScheduleTest {
         assertEquals(at(2025, 3, 10, 8, 0), last(alarm));
     }
 
-    /** S2: a count-limited hourly series steps by its hours and minutes. */
+    /** A count-limited hourly series steps by its hours and minutes. */
     @Test
     public void countLimitedHourlyLastCountsTheMinutes() {
         Alarm alarm = ending(alarm(at(2025, 1, 1, 8, 0), HOUR, 1), END_REPETITIONS, 5, null);
@@ -123,7 +123,7 @@ public class AlarmScheduleTest {
         assertEquals(at(2025, 1, 1, 10, 0), last(alarm));
     }
 
-    /** S3: an alarm that ends on a date counts the occurrence of that date. */
+    /** An alarm that ends on a date counts the occurrence of that date. */
     @Test
     public void endOnDateCounterIncludesTheLastDay() {
         Alarm alarm = ending(alarm(at(2025, 1, 1, 8, 0), DAY, 1), END_DATE, 0, at(2025, 1, 3, 0, 0));
@@ -138,7 +138,7 @@ public class AlarmScheduleTest {
         assertEquals(3, days.getExecutionTotal());
     }
 
-    /** S4: an ended weekly series has no last execution before its start. */
+    /** An ended weekly series has no last execution before its start. */
     @Test
     public void endedWeeklyHasNoLastBeforeItsStart() {
         Alarm alarm = ending(alarm(at(2025, 1, 1, 8, 0), WEEK, 1), END_DAYS, 3, null);
@@ -165,7 +165,7 @@ public class AlarmScheduleTest {
         assertEquals(at(2025, 1, 2, 22, 0), ended.getLastExecution());
     }
 
-    /** S5: sorting by next or last never breaks the comparator contract. */
+    /** Sorting by next or last never breaks the comparator contract. */
     @Test
     public void comparatorsAreConsistentWithoutExecutions() {
         Alarm none1 = alarm(at(2025, 1, 1, 8, 0), DAY, 1);
