@@ -1531,7 +1531,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
         // On API 24+ a summary with id -1 under the same tag groups all advance notifications.
         // deleteAlarm and showNotifBefore cancel it by that id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            NotificationCompat.Builder qwe = new NotificationCompat.Builder(context,
+            NotificationCompat.Builder summaryBuilder = new NotificationCompat.Builder(context,
                     "notify_before")
                     .setContentTitle(context.getString(R.string.ac_next))
                     .setContentText(sText)
@@ -1539,7 +1539,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                     .setGroup(GROUP_NOTIFICATION_BEFORE)
                     .setGroupSummary(true)
                     .setAutoCancel(true);
-            Notification summ = qwe.build();
+            Notification summ = summaryBuilder.build();
             alarmNotification.notify(TAG_NOTIFICATION_BEFORE, -1, summ);
         }
 
@@ -2299,18 +2299,18 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
         } else {
-            Intent RR = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-            RR.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+            Intent speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+            speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                     RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-            RR.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+            speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
 
             if (nRecId == recCodTitle)
-                RR.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.str_speak));
+                speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.str_speak));
             else if (nRecId == recCodNote)
-                RR.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.add_note));
+                speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.add_note));
 
             try {
-                startActivityForResult(RR, nRecId);
+                startActivityForResult(speechIntent, nRecId);
             } catch (ActivityNotFoundException a) {
                 Toast t = Toast.makeText(getApplicationContext(),
                         "Sorry your device not supported",

@@ -244,13 +244,13 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * hasConfig is Base64 of the JSON written by writeDataUri. Every key is read with a strict
+     * encodedConfig is Base64 of the JSON written by writeDataUri. Every key is read with a strict
      * getter, so a missing or mistyped key throws before apply(), and none of the settings are
      * saved.
      */
-    private void savePreferences(String hasConfig) {
+    private void savePreferences(String encodedConfig) {
         try {
-            JSONObject jsonObject = new JSONObject(new String(Base64.decode(hasConfig, Base64.DEFAULT)));
+            JSONObject jsonObject = new JSONObject(new String(Base64.decode(encodedConfig, Base64.DEFAULT)));
             SharedPreferences.Editor editor = pref.edit();
 
             editor.putInt("delay_time", jsonObject.getInt("delay_time"));

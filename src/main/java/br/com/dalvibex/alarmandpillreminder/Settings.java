@@ -309,9 +309,9 @@ public class Settings extends AppCompatActivity{
          * have no preference of their own.
          */
         private void alertSleepTime(final Preference preference){
-            final String hourBegin = preference
+            final String sleepBegin = preference
                     .getSharedPreferences().getString("sleep_time_begin", "");
-            final String minuteBegin = preference
+            final String sleepEnd = preference
                     .getSharedPreferences().getString("sleep_time_end", "");
             LinearLayout linearLayoutPrinc = new LinearLayout(context),
                     linearLayoutTime1 = new LinearLayout(context),
@@ -361,10 +361,10 @@ public class Settings extends AppCompatActivity{
             // When nothing is stored yet, the empty string fails parseInt and all four pickers
             // start at 00:00.
             try {
-                npBeginHour.setValue(Integer.parseInt(hourBegin.split(":")[0]));
-                npBeginMinute.setValue(Integer.parseInt(hourBegin.split(":")[1]));
-                npEndHour.setValue(Integer.parseInt(minuteBegin.split(":")[0]));
-                npEndMinute.setValue(Integer.parseInt(minuteBegin.split(":")[1]));
+                npBeginHour.setValue(Integer.parseInt(sleepBegin.split(":")[0]));
+                npBeginMinute.setValue(Integer.parseInt(sleepBegin.split(":")[1]));
+                npEndHour.setValue(Integer.parseInt(sleepEnd.split(":")[0]));
+                npEndMinute.setValue(Integer.parseInt(sleepEnd.split(":")[1]));
             }catch (NumberFormatException e){
                 e.printStackTrace();
                 npBeginHour.setValue(0);
