@@ -398,7 +398,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
         btnDt.setLayoutParams(paramsDate);
         btnDt.setId(id);
         btnDt.setAllCaps(false);
-        btnDt.setTextSize((float) 17);
+        btnDt.setTextSize(17);
 
         btnDt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -489,7 +489,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
         Button btnHr = new Button(this);
         btnHr.setLayoutParams(paramsTime);
         btnHr.setId(id);
-        btnHr.setTextSize((float) 17);
+        btnHr.setTextSize(17);
 
         btnHr.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -519,7 +519,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
         btnRemove.setLayoutParams(paramsRemove);
         btnRemove.setText("-");
         btnRemove.setId(id);
-        btnRemove.setTextSize((float) 17);
+        btnRemove.setTextSize(17);
         btnRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -624,9 +624,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
         boolean bAudioPer = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED;
 
-        boolean hasPermission = bAudioPer;
-
-        if (hasPermission) {
+        if (bAudioPer) {
             androidx.appcompat.app.AlertDialog.Builder alertBuilder =
                     new androidx.appcompat.app.AlertDialog.Builder(context);
             alertBuilder.setTitle(R.string.alert_record_audio);
@@ -3623,7 +3621,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
         newTB.setPadding(0, 0, 0, 0);
         newTB.setSingleLine(true);
         newTB.setAlpha(tbAlphaUncheck);
-        newTB.setTextSize((float)13);
+        newTB.setTextSize(13);
         newTB.setAllCaps(true);
         newTB.setOnCheckedChangeListener(this);
         lp.weight = 1;

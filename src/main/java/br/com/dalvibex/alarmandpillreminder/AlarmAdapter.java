@@ -77,11 +77,10 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
     public AlarmAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view2;
-        view2 = inflater.inflate(R.layout.row_alarm, parent, false);
+        View view = inflater.inflate(R.layout.row_alarm, parent, false);
 
 
-        return new ViewHolder(view2,context,mainActivity);
+        return new ViewHolder(view,context,mainActivity);
     }
 
     /**

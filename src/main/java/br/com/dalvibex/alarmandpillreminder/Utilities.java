@@ -100,9 +100,7 @@ public class Utilities extends AppCompatActivity {
         int widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
 
-        AdSize adMobLargeAd = defaultAd;
-
-        return adMobLargeAd;
+        return defaultAd;
     }
 
     /**

@@ -196,7 +196,7 @@ public final class NativeAdOperation {
                 mediaView.getViewTreeObserver().removeOnPreDrawListener(this);
                 int minWidth = mediaView.getResources().getDimensionPixelSize(R.dimen.native_ad_media_min_size);
                 // Width follows the aspect ratio at the current height, capped at a share of the row...
-                int width = (int) Math.round(Math.min(height * aspectRatio, maxWidth * MEDIA_MAX_WIDTH_RATIO));
+                int width = Math.round(Math.min(height * aspectRatio, maxWidth * MEDIA_MAX_WIDTH_RATIO));
                 // ...but no narrower than the minimum media size...
                 width = Math.max(width, minWidth);
                 // ...and never wider than the row.

@@ -740,7 +740,7 @@ return retorno;
             }
             else {
                 DatabaseManager.init(ct);
-                paramExecutions = (List<Execution>) DatabaseManager.getInstance().findAllExecution(this.getId());
+                paramExecutions = DatabaseManager.getInstance().findAllExecution(this.getId());
                 this.setExecutionList(paramExecutions);
             }
         }
@@ -1071,7 +1071,7 @@ return retorno;
             }
             else {
                 DatabaseManager.init(ct);
-                paramExecutions = (List<Execution>) DatabaseManager.getInstance().findAllExecution(this.getId());
+                paramExecutions = DatabaseManager.getInstance().findAllExecution(this.getId());
                 this.setExecutionList(paramExecutions);
             }
         }
