@@ -555,7 +555,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
             String optt = "<font color=\"#73B3AD\"><b>" + options[i].toString().toUpperCase();
             optt += "</b></font>";
             // The FROM_HTML_MODE_LEGACY overload exists from API 24.
-            if(Build.VERSION.SDK_INT>=24){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                 options[i] =  Html.fromHtml(optt, Html.FROM_HTML_MODE_LEGACY);
             } else{
                 options[i] =  Html.fromHtml(optt);
@@ -951,7 +951,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
      */
     private void getMP3() {
         Intent intent;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
         } else {
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -1359,7 +1359,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
             if (cal.before(calendar)) {
                 msg += "</font>";
             }
-            if(Build.VERSION.SDK_INT>=24){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                 dialogList[i] =  Html.fromHtml(msg, Html.FROM_HTML_MODE_LEGACY);
             } else{
                 dialogList[i] =  Html.fromHtml(msg);
@@ -2471,7 +2471,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
         recorder.setAudioEncodingBitRate(120000);
         recorder.setAudioSamplingRate(44100);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.HE_AAC);
         else
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
@@ -2769,25 +2769,25 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
     String getDayDescription(int dayOfWeek) {
         String sDayOfWeek = "";
         switch (dayOfWeek) {
-            case 1: //sunday = 1
+            case Calendar.SUNDAY:
                 sDayOfWeek = getString(R.string.sunday);
                 break;
-            case 2: //monday = 2
+            case Calendar.MONDAY:
                 sDayOfWeek = getString(R.string.monday);
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 sDayOfWeek = getString(R.string.tuesday);
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 sDayOfWeek = getString(R.string.wednesday);
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 sDayOfWeek = getString(R.string.thursday);
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 sDayOfWeek = getString(R.string.friday);
                 break;
-            case 7: //saturday = 7
+            case Calendar.SATURDAY:
                 sDayOfWeek = getString(R.string.saturday);
                 break;
         }
@@ -3111,7 +3111,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                     nTTs = tts.speak(etTitle.getText().toString(), TextToSpeech.QUEUE_ADD , null, null);
                 else
                     nTTs = tts.speak(etTitle.getText().toString(), TextToSpeech.QUEUE_ADD , null);
-                if (nTTs == -1) {
+                if (nTTs == TextToSpeech.ERROR) {
                     tts = setTTs();
                 }
                 break;
@@ -3786,13 +3786,13 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                 llRepSem.addView(tbDom);
                 break;
         }
-        setToggleBtnDef(tbDom, getString(R.string.tb_week_sun), 1);
-        setToggleBtnDef(tbSeg, getString(R.string.tb_week_mon), 2);
-        setToggleBtnDef(tbTer, getString(R.string.tb_week_tus), 3);
-        setToggleBtnDef(tbQua, getString(R.string.tb_week_wed), 4);
-        setToggleBtnDef(tbQui, getString(R.string.tb_week_thu), 5);
-        setToggleBtnDef(tbSex, getString(R.string.tb_week_fri), 6);
-        setToggleBtnDef(tbSab, getString(R.string.tb_week_sat), 7);
+        setToggleBtnDef(tbDom, getString(R.string.tb_week_sun), Calendar.SUNDAY);
+        setToggleBtnDef(tbSeg, getString(R.string.tb_week_mon), Calendar.MONDAY);
+        setToggleBtnDef(tbTer, getString(R.string.tb_week_tus), Calendar.TUESDAY);
+        setToggleBtnDef(tbQua, getString(R.string.tb_week_wed), Calendar.WEDNESDAY);
+        setToggleBtnDef(tbQui, getString(R.string.tb_week_thu), Calendar.THURSDAY);
+        setToggleBtnDef(tbSex, getString(R.string.tb_week_fri), Calendar.FRIDAY);
+        setToggleBtnDef(tbSab, getString(R.string.tb_week_sat), Calendar.SATURDAY);
     }
 
 }

@@ -280,31 +280,31 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
         String value = "";
         switch (weekStart) {
             case "0":
-                value = addReptitionsTextWeek(alarm,1,context.getString(R.string.tb_week_sun),value);
-                value = addReptitionsTextWeek(alarm,2,context.getString(R.string.tb_week_mon),value);
-                value = addReptitionsTextWeek(alarm,3,context.getString(R.string.tb_week_tus),value);
-                value = addReptitionsTextWeek(alarm,4,context.getString(R.string.tb_week_wed),value);
-                value = addReptitionsTextWeek(alarm,5,context.getString(R.string.tb_week_thu),value);
-                value = addReptitionsTextWeek(alarm,6,context.getString(R.string.tb_week_fri),value);
-                value = addReptitionsTextWeek(alarm,7,context.getString(R.string.tb_week_sat),value);
+                value = addReptitionsTextWeek(alarm,Calendar.SUNDAY,context.getString(R.string.tb_week_sun),value);
+                value = addReptitionsTextWeek(alarm,Calendar.MONDAY,context.getString(R.string.tb_week_mon),value);
+                value = addReptitionsTextWeek(alarm,Calendar.TUESDAY,context.getString(R.string.tb_week_tus),value);
+                value = addReptitionsTextWeek(alarm,Calendar.WEDNESDAY,context.getString(R.string.tb_week_wed),value);
+                value = addReptitionsTextWeek(alarm,Calendar.THURSDAY,context.getString(R.string.tb_week_thu),value);
+                value = addReptitionsTextWeek(alarm,Calendar.FRIDAY,context.getString(R.string.tb_week_fri),value);
+                value = addReptitionsTextWeek(alarm,Calendar.SATURDAY,context.getString(R.string.tb_week_sat),value);
                 break;
             case "1":
-                value = addReptitionsTextWeek(alarm,7,context.getString(R.string.tb_week_sat),value);
-                value = addReptitionsTextWeek(alarm,1,context.getString(R.string.tb_week_sun),value);
-                value = addReptitionsTextWeek(alarm,2,context.getString(R.string.tb_week_mon),value);
-                value = addReptitionsTextWeek(alarm,3,context.getString(R.string.tb_week_tus),value);
-                value = addReptitionsTextWeek(alarm,4,context.getString(R.string.tb_week_wed),value);
-                value = addReptitionsTextWeek(alarm,5,context.getString(R.string.tb_week_thu),value);
-                value = addReptitionsTextWeek(alarm,6,context.getString(R.string.tb_week_fri),value);
+                value = addReptitionsTextWeek(alarm,Calendar.SATURDAY,context.getString(R.string.tb_week_sat),value);
+                value = addReptitionsTextWeek(alarm,Calendar.SUNDAY,context.getString(R.string.tb_week_sun),value);
+                value = addReptitionsTextWeek(alarm,Calendar.MONDAY,context.getString(R.string.tb_week_mon),value);
+                value = addReptitionsTextWeek(alarm,Calendar.TUESDAY,context.getString(R.string.tb_week_tus),value);
+                value = addReptitionsTextWeek(alarm,Calendar.WEDNESDAY,context.getString(R.string.tb_week_wed),value);
+                value = addReptitionsTextWeek(alarm,Calendar.THURSDAY,context.getString(R.string.tb_week_thu),value);
+                value = addReptitionsTextWeek(alarm,Calendar.FRIDAY,context.getString(R.string.tb_week_fri),value);
                 break;
             case "2":
-                value = addReptitionsTextWeek(alarm,2,context.getString(R.string.tb_week_mon),value);
-                value = addReptitionsTextWeek(alarm,3,context.getString(R.string.tb_week_tus),value);
-                value = addReptitionsTextWeek(alarm,4,context.getString(R.string.tb_week_wed),value);
-                value = addReptitionsTextWeek(alarm,5,context.getString(R.string.tb_week_thu),value);
-                value = addReptitionsTextWeek(alarm,6,context.getString(R.string.tb_week_fri),value);
-                value = addReptitionsTextWeek(alarm,7,context.getString(R.string.tb_week_sat),value);
-                value = addReptitionsTextWeek(alarm,1,context.getString(R.string.tb_week_sun),value);
+                value = addReptitionsTextWeek(alarm,Calendar.MONDAY,context.getString(R.string.tb_week_mon),value);
+                value = addReptitionsTextWeek(alarm,Calendar.TUESDAY,context.getString(R.string.tb_week_tus),value);
+                value = addReptitionsTextWeek(alarm,Calendar.WEDNESDAY,context.getString(R.string.tb_week_wed),value);
+                value = addReptitionsTextWeek(alarm,Calendar.THURSDAY,context.getString(R.string.tb_week_thu),value);
+                value = addReptitionsTextWeek(alarm,Calendar.FRIDAY,context.getString(R.string.tb_week_fri),value);
+                value = addReptitionsTextWeek(alarm,Calendar.SATURDAY,context.getString(R.string.tb_week_sat),value);
+                value = addReptitionsTextWeek(alarm,Calendar.SUNDAY,context.getString(R.string.tb_week_sun),value);
                 break;
         }
         return value;

@@ -76,7 +76,7 @@ public class AlertActivity extends BaseActivity {
         billOperations = new BillOperations(this, this, pref, false);
 
         IntentFilter filter = new IntentFilter(AlertService.FINISH_ALERT_ACTIVITY);
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(finishReceiver, filter);
