@@ -1553,10 +1553,10 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
      */
     private void numPickEnd() {
         switch (spnTypeEnd.getSelectedItemPosition()) {
-            case 0:
+            case endDia:
                 numberPick(getString(R.string.num_days), etFinalizarNRep, 1, 500);
                 break;
-            case 1:
+            case endExec:
                 numberPick(getString(R.string.num_repetitions), etFinalizarNRep, 1, 500);
                 break;
         }
@@ -1716,9 +1716,9 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
         // && binds tighter than ||, so this reads as (notification type and external notification
         // tone) or (alarm type and external alarm tone). Without the storage permission, the
         // permission is requested and nothing is saved on this call.
-        if (newAlarm.getTypeAlert() == 1 &&
+        if (newAlarm.getTypeAlert() == Alarm.alertNotify &&
                 newAlarm.getNotificationURI().toLowerCase().contains("external") ||
-            newAlarm.getTypeAlert() == 0 &&
+            newAlarm.getTypeAlert() == Alarm.alertNotifyAndAlarm &&
                 newAlarm.getRingTone().toLowerCase().contains("external")) {
 
             if (ContextCompat.checkSelfPermission(AlarmActivity.this,
@@ -1950,21 +1950,21 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Type 0 lists the day numbers of the start and of each extra time, for example "5, 12, 20".
-     * Type 1 lists each as an ordinal weekday of the month, one per line.
+     * MONTH_ON_DAY lists the day numbers of the start and of each extra time, for example "5, 12, 20".
+     * MONTH_ON_DAY_OF_THE_WEEK lists each as an ordinal weekday of the month, one per line.
      */
     private void setTextTVMonthDesc(int tipo) {
         Calendar cal = Calendar.getInstance();
         String text = "";
         switch (tipo) {
-            case 0:
+            case Alarm.MONTH_ON_DAY:
                 text = String.valueOf(dateIni.get(Calendar.DAY_OF_MONTH));
                 for (Execution execution : listExecutions) {
                     cal.setTimeInMillis(execution.getTimeInMillis());
                     text += ", " + cal.get(Calendar.DAY_OF_MONTH);
                 }
                 break;
-            case 1:
+            case Alarm.MONTH_ON_DAY_OF_THE_WEEK:
                 text = getOrdinalDesc(this.dateIni.get(Calendar.DAY_OF_WEEK_IN_MONTH));
                 String temp = getDayDescription(this.dateIni.get(Calendar.DAY_OF_WEEK));
                 text += " "+ temp;
@@ -2734,7 +2734,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                 if (spnTypeRep.getSelectedItemPosition() == REP_MES || spnTypeRep.getSelectedItemPosition() == REP_ANO) {  // if it should keep the days after adding months
                     // Weekday-of-month mode (spnTypeMonth position 1) keeps the "Nth weekday" of
                     // the first occurrence instead of its day number.
-                    if ((spnTypeRep.getSelectedItemPosition() == REP_MES) && (spnTypeMonth.getSelectedItemPosition() == 1)) { //especial para quando ele quer escolher a semana do mes, ao inves de dia x do mes
+                    if ((spnTypeRep.getSelectedItemPosition() == REP_MES) && (spnTypeMonth.getSelectedItemPosition() == Alarm.MONTH_ON_DAY_OF_THE_WEEK)) { //especial para quando ele quer escolher a semana do mes, ao inves de dia x do mes
                         int nHoje = calendarIni.get(Calendar.MONTH);
 
                         // An ordinal of 5 is treated as the last such weekday. The code jumps to
@@ -2903,13 +2903,13 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                         if (uri.getPath().toLowerCase().contains("external")){
                             MainActivity.checkForPermission(this);
                         }
-                        if (spnTypeAlert.getSelectedItemPosition() == 1)
+                        if (spnTypeAlert.getSelectedItemPosition() == Alarm.alertNotify)
                             notificationRingtone = uri;
                         else
                             chosenRingtone = uri;
                     } else {
                         //setSilent
-                        if (spnTypeAlert.getSelectedItemPosition() == 1)
+                        if (spnTypeAlert.getSelectedItemPosition() == Alarm.alertNotify)
                             notificationRingtone = null;
                         else
                             chosenRingtone = null;
@@ -3118,7 +3118,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
             case R.id.btn_ringtone:
                 int type;
                 Uri notification;
-                if (spnTypeAlert.getSelectedItemPosition() == 1) {
+                if (spnTypeAlert.getSelectedItemPosition() == Alarm.alertNotify) {
                     type = RingtoneManager.TYPE_NOTIFICATION;
                     notification = notificationRingtone;
                 } else {
@@ -3434,7 +3434,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
         if (nType != spnTypeAlert.getSelectedItemPosition())
             spnTypeAlert.setSelection(nType);
 
-        if (nType == 1) { //nType=1 = notification
+        if (nType == Alarm.alertNotify) {
             if (notificationRingtone == null) {
                 btnRingTone.setText(R.string.btn_ringtone_none);
             } else {
@@ -3453,7 +3453,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                     btnRingTone.setText(R.string.btn_ringtone_none);
                 }
             }
-        } else { //nType = 0 = alarm
+        } else {
             if (chosenRingtone == null) {
                 btnRingTone.setText(R.string.btn_ringtone_none);
             } else {

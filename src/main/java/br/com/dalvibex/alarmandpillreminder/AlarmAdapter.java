@@ -94,17 +94,17 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
             case 0:
                 if (alarm.isRepeate()) {
                     switch (alarm.getTypeRepetition()) {
-                        // In style 0 a repetition of type 0 puts the name here, and getTvAlarm
+                        // In style 0 an hourly repetition puts the name here, and getTvAlarm
                         // shows the begin date and time instead.
-                        case 0:
+                        case AlarmActivity.REP_HORA:
                             value = alarm.getName().trim();
                             break;
-                        case 3:
+                        case AlarmActivity.REP_MES:
                             value = Utilities.dateFormatterVwDD.format(alarm.getDtBegin());
                             value = context.getString(R.string.in_day) + value;
                             value += " - " + Utilities.formatedHour(alarm.getHour(),alarm.getMinute(), context);
                             break;
-                        case 4:
+                        case AlarmActivity.REP_ANO:
                             value = Utilities.dateFormatterVwDDMM(context).format(alarm.getDtBegin());
                             value = context.getString(R.string.in_day) + value;
                             value += " - " + Utilities.formatedHour(alarm.getHour(),alarm.getMinute(), context);
@@ -121,12 +121,12 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
                 break;
             case 2:
                 switch (alarm.getTypeRepetition()) {
-                    case 3:
+                    case AlarmActivity.REP_MES:
                         value = Utilities.dateFormatterVwDD.format(alarm.getDtBegin());
                         value = context.getString(R.string.in_day) + value;
                         value += " - " + Utilities.formatedHour(alarm.getHour(),alarm.getMinute(), context);
                         break;
-                    case 4:
+                    case AlarmActivity.REP_ANO:
                         value = Utilities.dateFormatterVwDDMM(context).format(alarm.getDtBegin());
                         value = context.getString(R.string.in_day) + value;
                         value += " - " + Utilities.formatedHour(alarm.getHour(),alarm.getMinute(), context);
@@ -150,7 +150,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
         switch (lineStyle) {
             case 0:
                 if (alarm.isRepeate()) {
-                    if (alarm.getTypeRepetition() != 0) {
+                    if (alarm.getTypeRepetition() != AlarmActivity.REP_HORA) {
                         value = alarm.getName().trim();
                     } else {
                         value = Utilities.dateFormatterVw(context).format(alarm.getDtBegin()) + " ";
@@ -162,12 +162,12 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
                 break;
             case 1:
                 switch (alarm.getTypeRepetition()) {
-                    case 3:
+                    case AlarmActivity.REP_MES:
                         value = Utilities.dateFormatterVwDD.format(alarm.getDtBegin());
                         value = context.getString(R.string.in_day) + value;
                         value += " - " + Utilities.formatedHour(alarm.getHour(),alarm.getMinute(), context);
                         break;
-                    case 4:
+                    case AlarmActivity.REP_ANO:
                         value = Utilities.dateFormatterVwDDMM(context).format(alarm.getDtBegin());
                         value = context.getString(R.string.in_day) + value;
                         value += " - " + Utilities.formatedHour(alarm.getHour(),alarm.getMinute(), context);
@@ -187,12 +187,12 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
 
     /**
      * Builds the execution counter, e.g. "(3/10)", or "(3/∞)" when repeating without finalize. A
-     * negative execution number is shown as 0. Returns "" for repeating type 2 alarms, and for
-     * types 3 and 4 when the interval is above 1.
+     * negative execution number is shown as 0. Returns "" for repeating weekly alarms, and for
+     * monthly and yearly ones when the interval is above 1.
      */
     static String getExecText(Alarm alarm, Context context) {
         String value;
-        if(alarm.getTypeRepetition() != 2 || !alarm.isRepeate()) {
+        if(alarm.getTypeRepetition() != AlarmActivity.REP_SEMANA || !alarm.isRepeate()) {
             // Recomputes the execution fields on the alarm itself, so calling this has a side
             // effect even when the result is later blanked.
             alarm.setExecutions(context, null);
@@ -208,9 +208,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
         } else {
             value = "";
         }
-        // Runs after the counter is built, so types 3 and 4 with an interval above 1 still get
+        // Runs after the counter is built, so monthly and yearly alarms with an interval above 1 still get
         // setExecutions but show nothing.
-        if((alarm.getTypeRepetition() == 3 || alarm.getTypeRepetition() == 4) && alarm.getIntervalRepCada() > 1) {
+        if((alarm.getTypeRepetition() == AlarmActivity.REP_MES || alarm.getTypeRepetition() == AlarmActivity.REP_ANO) && alarm.getIntervalRepCada() > 1) {
             value = "";
         }
         return value;
@@ -224,7 +224,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
         String value = "";
         if(alarm.isRepeate()) {
             switch (alarm.getTypeRepetition()) {
-                case 0:
+                case AlarmActivity.REP_HORA:
                     value = context.getString(R.string.tv_rep_cada);
                     // The interval is both the plural quantity and the format argument, so the
                     // unit word agrees with the number.
@@ -235,23 +235,23 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
                         value += " " + context.getResources().getQuantityString(R.plurals.minuto, alarm.getIntervalRepMinute(), alarm.getIntervalRepMinute());
                     }
                     break;
-                case 1:
+                case AlarmActivity.REP_DIA:
                     value = context.getString(R.string.tv_rep_cada);
                     value += " " + context.getResources().getQuantityString(R.plurals.dias, alarm.getIntervalRepCada(), alarm.getIntervalRepCada());
                     break;
-                case 2:
+                case AlarmActivity.REP_SEMANA:
                     value = reptitionsTextWeek(alarm, context);
                     break;
-                case 3:
+                case AlarmActivity.REP_MES:
                     value = context.getString(R.string.tv_rep_cada);
                     value += " " + context.getResources().getQuantityString(R.plurals.meses, alarm.getIntervalRepCada(), alarm.getIntervalRepCada());
                     value += " " + context.getString(R.string.on) + " ";
-                    if (alarm.getTypeMonth() == 0)
+                    if (alarm.getTypeMonth() == Alarm.MONTH_ON_DAY)
                         value += context.getString(R.string.on_day);
                     else
                         value += context.getString(R.string.on_day_of_the_week);
                     break;
-                case 4:
+                case AlarmActivity.REP_ANO:
                     value = context.getString(R.string.tv_rep_cada);
                     value += " " + context.getResources().getQuantityString(R.plurals.anos, alarm.getIntervalRepCada(), alarm.getIntervalRepCada());
                     break;
@@ -715,7 +715,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
             message.append(repetitions);
             message.append("\n\n");
 
-            if(!(alarm.getTypeRepetition() == 0) && alarm.isRepeate()){
+            if(!(alarm.getTypeRepetition() == AlarmActivity.REP_HORA) && alarm.isRepeate()){
                 message.append(getTvHour(alarm,context));
                 message.append("\n\n");
             }

@@ -2,6 +2,7 @@ package br.com.dalvibex.alarmandpillreminder.dbHelper;
 
 import android.content.Context;
 
+import br.com.dalvibex.alarmandpillreminder.AlarmActivity;
 import br.com.dalvibex.alarmandpillreminder.Utilities;
 
 import com.j256.ormlite.field.DatabaseField;
@@ -222,7 +223,7 @@ public class Alarm implements Comparable<Alarm> {
 
         if(alarm.isRepeate()) {
             switch (alarm.getTypeRepetition()) {
-                case 0: //Hora
+                case AlarmActivity.REP_HORA:
                     years = paramDtExecute.getTimeInMillis() - dtReference.getTimeInMillis();
                     // The period is hours plus minutes. With intervalRepCada = 2 and
                     // intervalRepMinute = 30 the period is 9,000,000 ms, and 5 h elapsed gives 2,
@@ -231,16 +232,16 @@ public class Alarm implements Comparable<Alarm> {
                     if(years>0&&count)
                         retorno++;
                     break;
-                case 1: //Dia
+                case AlarmActivity.REP_DIA:
                     years = paramDtExecute.getTimeInMillis() - dtReference.getTimeInMillis();
                     retorno = (int) ((years / (DAYS.toMillis(intervalRepCada))));
                     if(years>0&&count)
                         retorno++;
                     break;
-                case 2: //Semana
+                case AlarmActivity.REP_SEMANA:
 
                     break;
-                case 3: //Mês
+                case AlarmActivity.REP_MES:
 
                     // Both dates become month indexes (12 * year + month). For example, Jan 2020
                     // to Mar 2021 gives 14 months; with an interval of 3 that is 4, or 5 with
@@ -255,7 +256,7 @@ public class Alarm implements Comparable<Alarm> {
 
                     break;
 
-                case 4: //Ano
+                case AlarmActivity.REP_ANO:
 
                     // Only the calendar year is compared, so the month and day within the year do
                     // not affect the quotient.
@@ -305,7 +306,7 @@ return retorno;
              execNumber =  getExecNumber(this,dtBegin,dtEnd,true);
             if (this.isFinalize()) {
                 switch (this.getTypeFinalization()) {
-                    case 0: //Days
+                    case AlarmActivity.endDia:
                         dtEnd=(Calendar)dtBegin.clone();
                         // The days limit becomes an end date n days after the start. Once that
                         // date has passed, every occurrence counts as executed.
@@ -314,13 +315,13 @@ return retorno;
                         if(dtEnd.before(dtNow))
                             execNumber=execTotal;
                         break;
-                    case 1: //Repetitions
+                    case AlarmActivity.endExec:
                         execTotal=this.getnRepFinalize();
                         // Past occurrences never exceed the configured repetition count.
                         if(execTotal>-1&&execNumber>execTotal)
                             execNumber=execTotal;
                         break;
-                    case 2: //Date
+                    case AlarmActivity.endOnDay:
                         dtEnd.setTime(this.getDtFinalize());
                         dtEnd.set(Calendar.HOUR_OF_DAY, this.getHour());
                         dtEnd.set(Calendar.MINUTE, this.getMinute());
@@ -479,7 +480,7 @@ return retorno;
         else if (this.isFinalize()) {
             limitRepetitions=this.getnRepFinalize();
             switch (typeFinalization){
-                case 0: //Days
+                case AlarmActivity.endDia:
                     dtEnd= Calendar.getInstance();
                     dtEnd.setTime(dtExecute.getTime());
                     // The end lies one minute before the alarm time, n days after the start. For
@@ -489,7 +490,7 @@ return retorno;
                     dtEnd.set(Calendar.MINUTE,this.getMinute()-1);
                     dtEnd.add(Calendar.DAY_OF_MONTH,limitRepetitions);
                     break;
-                case 2: //Date
+                case AlarmActivity.endOnDay:
                     dtEnd= Calendar.getInstance();
                     dtEnd.setTime(this.getDtFinalize());
                     dtEnd.set(Calendar.HOUR_OF_DAY, this.getHour());
@@ -519,7 +520,7 @@ return retorno;
 
         // days to walk through for single alarms and for the last execution of count-limited alarms; otherwise none
         String intervalRepWeekDefault;
-        if ((!isNextExecution && this.getTypeFinalization()==1 && this.isFinalize()) || !this.isRepeate())
+        if ((!isNextExecution && this.getTypeFinalization()==AlarmActivity.endExec && this.isFinalize()) || !this.isRepeate())
             intervalRepWeekDefault=intervalRepWeekEquals;
         else
             intervalRepWeekDefault="";
@@ -528,7 +529,7 @@ return retorno;
             intervalRepWeekEquals=intervalRepWeekDefault;
         else {
 
-            if(this.getTypeRepetition() == 1 || this.getTypeRepetition() == 0) {
+            if(this.getTypeRepetition() == AlarmActivity.REP_DIA || this.getTypeRepetition() == AlarmActivity.REP_HORA) {
                 // compensate the daylight saving offset between the start and the reference date
                 if(dtExecute.get(Calendar.DST_OFFSET)>0 && dtEndTemp.get(Calendar.DST_OFFSET)==0)
                     dtExecute.add(Calendar.MILLISECOND, dtExecute.get(Calendar.DST_OFFSET));
@@ -538,7 +539,7 @@ return retorno;
 
 
             switch (this.getTypeRepetition()) {
-                case 0: //Hour
+                case AlarmActivity.REP_HORA:
                     intervalRepWeekEquals=intervalRepWeekDefault;
                     calendarField = Calendar.HOUR_OF_DAY;
 
@@ -562,7 +563,7 @@ return retorno;
                     executionCount=(int)(((termEndFinal-dtExecute.getTimeInMillis())/(HOURS.toMillis(incrementInterval)+MINUTES.toMillis(incrementIntervalMin))))+1;
                     retornoAttempts=false;
                     break;
-                case 1: //Dia
+                case AlarmActivity.REP_DIA:
                     intervalRepWeekEquals=intervalRepWeekDefault;
                     calendarField = Calendar.DATE;
                     // Same arithmetic as the hourly case, with a period of whole days. The
@@ -578,14 +579,14 @@ return retorno;
                     executionCount=(int)(((termEndFinal1-dtExecute.getTimeInMillis())/(DAYS.toMillis(incrementInterval))))+1;
                     retornoAttempts=false;
                     break;
-                case 2: //Week
+                case AlarmActivity.REP_SEMANA:
                     // The walk below steps one day at a time. A start more than 8 days before the
                     // end-or-reference is moved to 8 days before it, so at most a
                     // little over a week is walked. Count-limited alarms keep their original start
                     // because the walk itself counts occurrences against the limit.
                     Calendar dtLimit=(Calendar)dtEndTemp.clone();
                     dtLimit.add(Calendar.DATE,-8);
-                    if(dtExecute.before(dtLimit) && !(this.isFinalize() && this.getTypeFinalization()==1)) {
+                    if(dtExecute.before(dtLimit) && !(this.isFinalize() && this.getTypeFinalization()==AlarmActivity.endExec)) {
                             dtExecute = (Calendar) dtEndTemp.clone();
                             dtExecute.set(Calendar.HOUR_OF_DAY, this.getHour());
                             dtExecute.set(Calendar.MINUTE, this.getMinute());
@@ -605,14 +606,14 @@ return retorno;
                         incrementInterval=1;
                     }
                     break;
-                case 3: //Mês
+                case AlarmActivity.REP_MES:
                     calendarField = Calendar.MONTH;
                     // Remembers which weekday and which week of the month the start falls on, for
                     // the MONTH_ON_DAY_OF_THE_WEEK mode.
                     dayOfWeekInMonth=dtExecute.get(Calendar.DAY_OF_WEEK_IN_MONTH);
                     dayOfWeek=dtExecute.get(Calendar.DAY_OF_WEEK);
                     break;
-                case 4: //ANO
+                case AlarmActivity.REP_ANO:
                     calendarField = Calendar.YEAR;
                     break;
                 default:
@@ -623,7 +624,7 @@ return retorno;
 
         // No next execution exists once the candidate lies past the end date, or past nRepFinalize
         // occurrences for count-limited alarms.
-        if (((isFinalize()) && dtEnd!=null && iteratorDate.after(dtEnd) && isNextExecution) || (isFinalize() && this.getTypeFinalization() == 1 && executionCount > this.getnRepFinalize() && isNextExecution)) {
+        if (((isFinalize()) && dtEnd!=null && iteratorDate.after(dtEnd) && isNextExecution) || (isFinalize() && this.getTypeFinalization() == AlarmActivity.endExec && executionCount > this.getnRepFinalize() && isNextExecution)) {
             retornoAttempts = true;
         }else if(!isNextExecution && (iteratorDate.after(dtReference) || tempDate.after(dtReference))) {
             intervalRepWeekEquals = "";
@@ -634,7 +635,7 @@ return retorno;
         // because the start day need not be one of the selected weekdays; their walk finds the
         // first matching day.
         if (isNextExecution && tempDate.after(dtReference)) {
-          if(!isRepeate() || this.typeRepetition != 2) {
+          if(!isRepeate() || this.typeRepetition != AlarmActivity.REP_SEMANA) {
               iteratorDate.setTime(tempDate.getTime());
               iteratorDate.set(Calendar.HOUR_OF_DAY, this.getHour());
               iteratorDate.set(Calendar.MINUTE, this.getMinute());
@@ -647,7 +648,7 @@ return retorno;
         if (!intervalRepWeekEquals.isEmpty()) {
             int day = 0;
             int dayOfMonthTemp=dtExecute.get(Calendar.DAY_OF_MONTH);
-            boolean isMonthOrYear=this.getTypeRepetition() == 3 || this.getTypeRepetition() == 4;
+            boolean isMonthOrYear=this.getTypeRepetition() == AlarmActivity.REP_MES || this.getTypeRepetition() == AlarmActivity.REP_ANO;
 
             // Walks forward from the start in steps of calendarField * incrementInterval. "day"
             // counts matched occurrences, not calendar days. With an end date the loop runs until
@@ -677,10 +678,10 @@ return retorno;
                     day++;
                 }
                 dtExecute.add(calendarField, incrementInterval);
-                if (this.isRepeate() && this.getTypeRepetition() == 0)
+                if (this.isRepeate() && this.getTypeRepetition() == AlarmActivity.REP_HORA)
                     dtExecute.add(Calendar.MINUTE, incrementIntervalMin);
                 if(isMonthOrYear) {
-                    if (this.getTypeRepetition() == 3 && this.getTypeMonth()==MONTH_ON_DAY_OF_THE_WEEK) {
+                    if (this.getTypeRepetition() == AlarmActivity.REP_MES && this.getTypeMonth()==MONTH_ON_DAY_OF_THE_WEEK) {
                         int m = dtExecute.get(Calendar.MONTH);
                         // A fifth weekday does not exist in every month, so a start in week 5 maps
                         // to the last such weekday. The loop walks back at most 7 days from the
